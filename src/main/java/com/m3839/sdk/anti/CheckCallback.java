@@ -1,0 +1,31 @@
+package com.m3839.sdk.anti;
+
+import com.m3839.sdk.common.http.listener.OnLogHttpRequestListener;
+import com.m3839.sdk.common.interfaces.OnRequestListener;
+import com.m3839.sdk.common.util.LogUtils;
+import com.m3839.sdk.common.util.UrlUtils;
+
+import java.util.Map;
+
+public final class CheckCallback implements OnLogHttpRequestListener {
+
+    public final OnRequestListener callback;
+    public final AntiModel model;
+
+    public CheckCallback(AntiModel model, OnRequestListener cb) {
+        this.model = model;
+        this.callback = cb;
+    }
+
+    public final native void onResponseSuccess(String url, Map<String, Object> params, String body) throws Exception;
+
+    /**
+     * Notifies the caller first, then reports natively with the URL built from url and params, the
+     * error code and the message.
+     */
+    public final void onResponseError(String url, Map<String, Object> params, int errorCode, String errorMessage) {
+        LogUtils.i(AntiModel.tagOf(model), "checkAnti onResponseError:" + errorCode + ",errorMessage:" + errorMessage);
+        if (callback != null) callback.loadFailure(errorCode, errorMessage);
+        AntiReporter.a(UrlUtils.getUrl(url, params), errorCode, errorMessage);
+    }
+}

@@ -1,0 +1,51 @@
+package com.m3839.sdk.login;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+/**
+ * 将登录页面的返回结果转交给登录处理
+ */
+public final class LoginFragment extends Fragment {
+
+    public ResultListener resultListener;
+
+    public interface ResultListener {
+    }
+
+    /**
+     * The parameter is the concrete callback type because onActivityResult casts resultListener
+     * back to LoginFragmentCallback.
+     */
+    public final void setResultListener(LoginFragmentCallback resultListener) {
+        this.resultListener = resultListener;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // a() runs on every creation, after the framework setup in super.
+        a();
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    public final native void a();
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request code 1001 is forwarded. Any other ResultListener implementation would fail
+        // the cast below.
+        if (requestCode == 1001) {
+            if (resultListener != null) {
+                ((LoginFragmentCallback) resultListener).manager.loginHelper.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+}
