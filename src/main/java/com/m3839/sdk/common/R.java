@@ -21,6 +21,7 @@ public final class R {
         public static final int hykb_common_network_bad_tips = 0x7f0b0034;
 
         public static final int hykb_common_not_init = 0x7f0b0035;
+        public static final int hykb_common_privacy_policy = 0x7f0b0044;
         public static final int hykb_common_not_login = 0x7f0b0036;
         public static final int hykb_common_param_error = 0x7f0b0037;
 
@@ -106,6 +107,11 @@ public final class R {
         public static final int tip_txt = 0x7f0700dd;
         public static final int tv_public_policy=0x7f0700ee;
         public static final int tv_warm_tip=0x7f0700f9;
+        public static final int common_dialog_blank_body = 0x7f070106;
+        public static final int common_dialog_blank_bottom = 0x7f070107;
+        public static final int hykb_pop_edit = 0x7f070108;
+        public static final int hykb_pop_paste = 0x7f070109;
+        public static final int hykb_pop_submit = 0x7f07010a;
 
         private id() {}
     }
