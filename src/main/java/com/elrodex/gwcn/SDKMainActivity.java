@@ -1,6 +1,8 @@
 package com.elrodex.gwcn;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,21 +13,33 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Vibrator;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewCompat;
 import android.speech.SpeechRecognizer;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.PopupWindow;
 
+import com.blankj.utilcode.util.LogUtils;
+import com.google.gson.Gson;
 import com.lorlenix.underWorld.kimi.GameSDK;
+import com.lorlenix.underWorld.kimi.GameSDKUnity3DCallback;
+import com.lorlenix.underWorld.kimi.GameSDKUtility;
+import com.elrodex.gwcn.core.ChannelSDKManger;
+import com.elrodex.gwcn.core.HykbSDK;
 import com.elrodex.gwcn.dialog.ExitDialog;
 import com.elrodex.gwcn.dialog.PrivacyDialog;
+import com.elrodex.gwcn.popup.IflytekPopup;
 import com.elrodex.gwcn.utils.SharedPreferencesUtil;
+import com.m3839.sdk.login.HykbLogin;
 import com.smarx.notchlib.NotchScreenManager;
 
 import java.util.HashMap;
@@ -203,7 +217,49 @@ public class SDKMainActivity extends UnityPlayerNativeActivity {
     /**
      * 获取路径
      */
-    public native String getPath(Context context, final Uri uri);
+    public String getPath(Context context, final Uri uri) {
+        // DocumentProvider
+        if (DocumentsContract.isDocumentUri(context, uri)) {
+            if (isExternalStorageDocument(uri)) {
+                // "primary:Download/a.png" -> <external storage>/Download/a.png
+                final String docId = DocumentsContract.getDocumentId(uri);
+                final String[] split = docId.split(":");
+                if ("primary".equalsIgnoreCase(split[0]) && split.length > 1) {
+                    return Environment.getExternalStorageDirectory() + "/" + split[1];
+                }
+            } else if (isDownloadsDocument(uri)) {
+                final String id = DocumentsContract.getDocumentId(uri);
+                // "raw:/storage/.../a.png" already names the file.
+                if (id.startsWith("raw:")) {
+                    return id.substring("raw:".length());
+                }
+                final Uri contentUri = ContentUris.withAppendedId(
+                        Uri.parse("content://downloads/public_downloads"), Long.parseLong(id));
+                return getDataColumn(context, contentUri, null, null);
+            } else if (isMediaDocument(uri)) {
+                // "image:42" -> row 42 of the images table
+                final String docId = DocumentsContract.getDocumentId(uri);
+                final String[] split = docId.split(":");
+                final String type = split[0];
+                Uri contentUri = null;
+                if ("image".equals(type)) {
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                } else if ("video".equals(type)) {
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                } else if ("audio".equals(type)) {
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                }
+                if (contentUri != null && split.length > 1) {
+                    return getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
+                }
+            }
+        } else if ("content".equalsIgnoreCase(uri.getScheme())) {
+            return getDataColumn(context, uri, null, null);
+        } else if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath();
+        }
+        return null;
+    }
 
     /**
      * 获取文件路径
@@ -263,8 +319,17 @@ public class SDKMainActivity extends UnityPlayerNativeActivity {
         currActivity = null;
     }
 
+    /**
+     * 选择文件的结果：选中的文件路径回调给Unity，取消时不回调
+     */
     @Override
-    protected native void onActivityResult(int requestCode, int resultCode, Intent data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == GameSDKUtility.SDKFunctionNameType.OpenFile && resultCode == RESULT_OK
+                && data != null && data.getData() != null) {
+            GameSDKUnity3DCallback.doFilePathCallback(getPath(this, data.getData()));
+        }
+    }
 
     /**
      * 设备震动
@@ -280,7 +345,19 @@ public class SDKMainActivity extends UnityPlayerNativeActivity {
     /**
      * 申请系统权限
      */
-    private native void requestPermissions();
+    private void requestPermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // 电话、存储、录音（语音识别/评测）；结果在onRequestPermissionsResult里创建UnityPlayer
+            requestPermissions(new String[]{
+                    Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.RECORD_AUDIO}, RC_REQUEST);
+        } else {
+            // Before Android 6 the permissions were granted at install, and no callback comes.
+            initUnityPlayer();
+        }
+    }
 
     /**
      * 读取渠道信息
@@ -315,10 +392,94 @@ public class SDKMainActivity extends UnityPlayerNativeActivity {
         }
 
         @Override
-        public native void handleMessage(Message msg);
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case GameSDKUtility.SDKFunctionNameType.ExitSDK:
+                    ChannelSDKManger.ExitSDK();
+                    // 退出确认：确定后通知Unity并关闭游戏，取消则继续游戏
+                    ExitDialog exitDialog = new ExitDialog(SDKMainActivity.this);
+                    exitDialog.setListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            GameSDKUnity3DCallback.doExitSDKCallback(GameSDKUtility.SDK_EXIT, "退出游戏");
+                            finish();
+                        }
+                    });
+                    exitDialog.show();
+                    break;
+                case GameSDKUtility.SDKFunctionNameType.Pay:
+                    HykbSDK.pay();
+                    break;
+                case GameSDKUtility.SDKFunctionNameType.UserCenter:
+                    // 用户中心：切换账号，结果经HykbSDK的onSwitchUser回调
+                    HykbLogin.switchAccount(SDKMainActivity.this);
+                    GameSDKUnity3DCallback.doUserCenterCallback(GameSDKUtility.SUCCESS, "切换账号");
+                    break;
+                case GameSDKUtility.SDKFunctionNameType.StartMicroPhone:
+                    IflytekPopup.createPopWindow(SDKMainActivity.this, IflytekPopup.Recognizer_Type);
+                    GameSDKUnity3DCallback.doStartMicroPhoneCallback(GameSDKUtility.SUCCESS, "开始录音");
+                    break;
+                case GameSDKUtility.SDKFunctionNameType.StopMicroPhone:
+                    // 结束录音：已说的话仍识别并回调HitCommand
+                    if (com.iflytek.cloud.SpeechRecognizer.getRecognizer() != null)
+                        com.iflytek.cloud.SpeechRecognizer.getRecognizer().stopListening();
+                    dismissIflytekPopup();
+                    GameSDKUnity3DCallback.doStopMicroPhoneCallback(GameSDKUtility.SUCCESS, "停止录音");
+                    break;
+                case GameSDKUtility.SDKFunctionNameType.OpenFile:
+                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                    intent.setType("image/*");
+                    intent.addCategory(Intent.CATEGORY_OPENABLE);
+                    // The result comes back to onActivityResult under this request code.
+                    startActivityForResult(intent, GameSDKUtility.SDKFunctionNameType.OpenFile);
+                    break;
+                case GameSDKUtility.SDKFunctionNameType.Vibrate:
+                    Vibrate();
+                    break;
+                case GameSDKUtility.SDKFunctionNameType.PrePay:
+                    // 订单保存在GameSDK.payData，支付(Pay)时使用
+                    LogUtils.i("PrePay " + new Gson().toJson(GameSDK.payData));
+                    break;
+                case GameSDKUtility.SDKFunctionNameType.CreateRole:
+                    ChannelSDKManger.CreateRole();
+                    break;
+                case GameSDKUtility.SDKFunctionNameType.UpdateRole:
+                    ChannelSDKManger.UpdateRole();
+                    break;
+                case GameSDKUtility.SDKFunctionNameType.EnterGame:
+                    ChannelSDKManger.EnterGame();
+                    break;
+                case GameSDKUtility.SDKFunctionNameType.StartEvaluator:
+                    IflytekPopup.createPopWindow(SDKMainActivity.this, IflytekPopup.Evaluator_Type);
+                    break;
+                case GameSDKUtility.SDKFunctionNameType.StopEvaluator:
+                    // 结束评测：已读的部分仍评分并回调StartEvaluator
+                    if (com.iflytek.cloud.SpeechEvaluator.getEvaluator() != null)
+                        com.iflytek.cloud.SpeechEvaluator.getEvaluator().stopEvaluating();
+                    dismissIflytekPopup();
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        private void dismissIflytekPopup() {
+            PopupWindow popupWindow = IflytekPopup.getPopupWindow();
+            if (popupWindow != null && popupWindow.isShowing()) {
+                popupWindow.dismiss();
+            }
+        }
     }
 
     @Override
-    public native void initUnityPlayer();
+    public void initUnityPlayer() {
+        super.initUnityPlayer();
+        // 刘海屏：游戏画面铺进刘海区，非安全区边距回调给Unity
+        notchScreenManager.setDisplayInNotch(this);
+        notchScreenManager.getNotchInfo(this, new NotchResultCallback(this));
+        // 状态栏高度
+        ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), new StatusBarInsetListener(this));
+    }
 
 }

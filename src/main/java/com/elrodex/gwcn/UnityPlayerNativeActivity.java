@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.unity3d.player.IUnityPlayerLifecycleEvents;
 import com.unity3d.player.MultiWindowSupport;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -43,7 +45,14 @@ public class UnityPlayerNativeActivity extends Activity implements IUnityPlayerL
     /**
      * 初始化UnityPlayer
      */
-    public native void initUnityPlayer();
+    public void initUnityPlayer() {
+        String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
+        getIntent().putExtra("unity", cmdLine);
+
+        mUnityPlayer = new UnityPlayer(this, this);
+        setContentView(mUnityPlayer);
+        mUnityPlayer.requestFocus();
+    }
 
 
     /**
@@ -71,14 +80,54 @@ public class UnityPlayerNativeActivity extends Activity implements IUnityPlayerL
     }
 
     @Override
-    public native void onWindowFocusChanged(boolean hasFocus);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        isHasFoucs = hasFocus;
+        if (mUnityPlayer != null) {
+            mUnityPlayer.windowFocusChanged(hasFocus);
+        }
+    }
 
     /**
      * 获取非安全区的边距
      *
      * @param roundRect
      */
-    public native JSONObject doGetUnSafeRects(Rect roundRect);
+    public JSONObject doGetUnSafeRects(Rect roundRect) {
+        int left = 0, top = 0, right = 0, bottom = 0;
+        if (roundRect != null && !roundRect.isEmpty()) {
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
+            int width = displayMetrics.widthPixels;
+            int height = displayMetrics.heightPixels;
+            // The cutout belongs to the screen edge it is nearest to; its depth from that edge is
+            // unsafe. A top cutout 0..80 px high gives top 80.
+            int toLeft = roundRect.left;
+            int toTop = roundRect.top;
+            int toRight = width - roundRect.right;
+            int toBottom = height - roundRect.bottom;
+            int nearest = Math.min(Math.min(toLeft, toTop), Math.min(toRight, toBottom));
+            if (nearest == toTop) {
+                top = roundRect.bottom;
+            } else if (nearest == toLeft) {
+                left = roundRect.right;
+            } else if (nearest == toRight) {
+                right = width - roundRect.left;
+            } else {
+                bottom = height - roundRect.top;
+            }
+        }
+        JSONObject json = new JSONObject();
+        try {
+            json.put("left", left);
+            json.put("top", top);
+            json.put("right", right);
+            json.put("bottom", bottom);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
 
     @Override
     protected void onDestroy() {

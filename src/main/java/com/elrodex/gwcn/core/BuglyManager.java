@@ -32,6 +32,9 @@ public class BuglyManager {
         strategy.setAppPackageName(application.getPackageName());
         strategy.setAppVersion(AppUtils.getAppVersionName());
         strategy.setEnableCatchAnrTrace(true);
+        // 上报地址：设置 gwcn.bugly.url 可指向别处（本机运行和测试指向 127.0.0.1），未设置时用 Bugly 自己的地址
+        String serverUrl = System.getProperty("gwcn.bugly.url");
+        if (!TextUtils.isEmpty(serverUrl)) CrashReport.setServerUrl(serverUrl);
         CrashReport.initCrashReport(application, inuBuglyId, false, strategy);
     }
 

@@ -2,7 +2,10 @@ package com.elrodex.gwcn.core;
 
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.LogUtils;
 import com.lorlenix.underWorld.kimi.GameSDK;
+import com.lorlenix.underWorld.kimi.GameSDKUnity3DCallback;
+import com.lorlenix.underWorld.kimi.GameSDKUtility;
 import com.lorlenix.underWorld.kimi.PlayerData;
 import com.elrodex.gwcn.SDKMainActivity;
 import com.elrodex.gwcn.dialog.AgeReminderDialog;
@@ -49,14 +52,17 @@ public class ChannelSDKManger {
 
     public static void CreateRole() {
         PlayerData playerData = GameSDK.playerData;
+        LogUtils.i("CreateRole " + playerData);
     }
 
     public static void UpdateRole() {
         PlayerData playerData = GameSDK.playerData;
+        LogUtils.i("UpdateRole " + playerData);
     }
 
     public static void EnterGame() {
         PlayerData playerData = GameSDK.playerData;
+        LogUtils.i("EnterGame " + playerData);
     }
 
     /**
@@ -69,8 +75,10 @@ public class ChannelSDKManger {
             public void run() {
                 if (!TextUtils.isEmpty(url) && url.contains("privacy")) {
                     showPrivacyUrl();
+                    GameSDKUnity3DCallback.showPrivacyResultCallback(GameSDKUtility.SUCCESS, WebViewDialog.privacyUrl);
                 } else {
                     showUserAgreeUrl();
+                    GameSDKUnity3DCallback.showPrivacyResultCallback(GameSDKUtility.SUCCESS, WebViewDialog.userAgreeUrl);
                 }
             }
         });

@@ -2,7 +2,10 @@ package com.elrodex.gwcn.core;
 
 import android.os.Handler;
 
+import com.lorlenix.underWorld.kimi.GameSDK;
 import com.lorlenix.underWorld.kimi.GameSDKUnity3DCallback;
+import com.lorlenix.underWorld.kimi.GameSDKUtility;
+import com.lorlenix.underWorld.kimi.PayData;
 import com.elrodex.gwcn.SDKMainActivity;
 import com.m3839.sdk.login.HykbLogin;
 import com.m3839.sdk.login.bean.HykbUser;
@@ -10,15 +13,40 @@ import com.m3839.sdk.login.listener.HykbAntiListener;
 import com.m3839.sdk.login.listener.HykbUserListener;
 import com.m3839.sdk.login.listener.HykbV2InitListener;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import billing.BillingStandIn;
+
 @SuppressWarnings("all")
 public class HykbSDK {
 
     private static final String gameId = "YOUR_HYKB_GAME_ID";
 
     /**
-     * Implemented in native code; called whenever a logged-in user is available.
+     * Called whenever a logged-in user is available: the session fields take the user, crash
+     * reports carry its id, and Unity gets the Login callback with the user.
      */
-    public static native void loginResult();
+    public static void loginResult() {
+        HykbUser user = HykbLogin.getUser();
+        SDKMainActivity.userId = user.getUserId();
+        SDKMainActivity.token = user.getToken();
+        JSONObject ext = new JSONObject();
+        JSONObject data = new JSONObject();
+        try {
+            ext.put("nick", user.getNick());
+            ext.put("type", user.getType());
+            ext.put("accessToken", user.getAccessToken());
+            data.put("userId", user.getUserId());
+            data.put("token", user.getToken());
+            data.put("extParams", ext);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        SDKMainActivity.extParams = ext.toString();
+        BuglyManager.setUserId(user.getUserId());
+        GameSDKUnity3DCallback.doLoginResultCallback(0, data.toString());
+    }
 
     /**
      * 初始化，并设置相关监听
@@ -32,12 +60,12 @@ public class HykbSDK {
         HykbLogin.init(SDKMainActivity.currActivity, gameId, 1, new HykbV2InitListener() {
             @Override
             public void onSucceed() {
-
+                GameSDKUnity3DCallback.doInitResultCallback(0, "初始化成功");
             }
 
             @Override
             public void onFailed(int failCode, String msg) {
-
+                GameSDKUnity3DCallback.doInitResultCallback(failCode, msg);
             }
         });
         /*
@@ -61,7 +89,7 @@ public class HykbSDK {
 
             @Override
             public void onLoginFailed(int failCode, String msg) {
-
+                GameSDKUnity3DCallback.doLoginResultCallback(failCode, msg);
             }
         });
         /*
@@ -70,7 +98,8 @@ public class HykbSDK {
         HykbLogin.setAntiListener(new HykbAntiListener() {
             @Override
             public void onAnti(int id, String name) {
-
+                // The anti-addiction check ended the play: the game leaves the session.
+                GameSDKUnity3DCallback.doLogoutCallback(id, name);
             }
         });
     }
@@ -116,7 +145,23 @@ public class HykbSDK {
         }, 700);
     }
 
+    /**
+     * 支付：把 GameSDK.Pay 的购买Id和 PrePay 的订单交给计费服务，结果回调 Unity
+     */
     public static void pay() {
+        final PayData payData = GameSDK.payData;
+        BillingStandIn.purchase(payData.getProductId(), payData.getOrderid(), String.valueOf(GameSDK.buykey),
+                new BillingStandIn.PurchaseListener() {
+                    @Override
+                    public void onPurchased(String originalJson, String signature, String orderId, String sku) {
+                        GameSDKUnity3DCallback.doPayCallback(GameSDKUtility.SUCCESS, originalJson, signature, orderId, sku);
+                    }
+
+                    @Override
+                    public void onFailed(int responseCode, String message) {
+                        GameSDKUnity3DCallback.doPayCallback(GameSDKUtility.FAIL, message, "", payData.getOrderid(), payData.getProductId());
+                    }
+                });
     }
 
     public static void enterGame() {

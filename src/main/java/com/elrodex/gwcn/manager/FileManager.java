@@ -3,6 +3,11 @@ package com.elrodex.gwcn.manager;
 import com.elrodex.gwcn.MainApplication;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 
 public class FileManager {
 
@@ -15,5 +20,16 @@ public class FileManager {
     public static void writeLogToFile(String str) {
     }
 
-    public static native void writeLogToFile(String str, boolean isFirstAppend);
+    /**
+     * 写一行到 ETGoLog.txt：本次运行的第一次写入（或 isFirstAppend 为 true）覆盖旧文件，之后追加
+     */
+    public static void writeLogToFile(String str, boolean isFirstAppend) {
+        boolean append = !(isFirstAppend || isFirstWrite);
+        isFirstWrite = false;
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(logFilePath, append), StandardCharsets.UTF_8)) {
+            writer.write(str + "\n");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.blankj.utilcode.util.LogUtils;
 import com.lorlenix.underWorld.kimi.EvaluatorBean;
 import com.lorlenix.underWorld.kimi.GameSDKUnity3DCallback;
+import com.lorlenix.underWorld.kimi.GameSDKUtility;
 import com.iflytek.cloud.EvaluatorListener;
 import com.iflytek.cloud.EvaluatorResult;
 import com.iflytek.cloud.SpeechError;
@@ -32,7 +33,26 @@ final class DialogEvaluatorListener implements EvaluatorListener {
     }
 
     @Override
-    public native void onResult(EvaluatorResult evaluatorResult, boolean b);
+    public void onResult(EvaluatorResult evaluatorResult, boolean b) {
+        // Only the last result carries the scores.
+        if (!b) {
+            return;
+        }
+        EvaluatorPersenter.ret = evaluatorResult.getResultString();
+        LogUtils.i("onResult " + EvaluatorPersenter.ret);
+        EvaluatorPersenter.parseXml(EvaluatorPersenter.ret);
+        if (EvaluatorPersenter.isPass(bean)) {
+            if (listener!=null){
+                listener.onResult();
+            }
+            GameSDKUnity3DCallback.callback(GameSDKUtility.Callback_StartEvaluator, GameSDKUtility.SUCCESS, EvaluatorPersenter.total_score);
+        } else {
+            if (listener!=null){
+                listener.onResult();
+            }
+            GameSDKUnity3DCallback.callback(GameSDKUtility.Callback_StartEvaluator, GameSDKUtility.FAIL, EvaluatorPersenter.total_score);
+        }
+    }
 
     @Override
     public void onEndOfSpeech() {

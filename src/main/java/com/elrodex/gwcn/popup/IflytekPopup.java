@@ -2,7 +2,12 @@ package com.elrodex.gwcn.popup;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -73,10 +78,63 @@ public class IflytekPopup {
         return popupWindow;
     }
 
-    private native PopupWindow initPopWindow();
+    /**
+     * Shows the record popup over the activity, centred and moved by the bean's offsets, then
+     * starts listening for this popup's type.
+     */
+    private PopupWindow initPopWindow() {
+        View view = LayoutInflater.from(context).inflate(R.layout.popup_iflytek_layout, null);
+        iv_record = view.findViewById(R.id.iv_record);
+        view_loading = view.findViewById(R.id.view_loading);
+        view_left_1 = view.findViewById(R.id.view_left_1);
+        view_left_2 = view.findViewById(R.id.view_left_2);
+        ll_left_3 = view.findViewById(R.id.ll_left_3);
+        view_right_1 = view.findViewById(R.id.view_right_1);
+        view_right_2 = view.findViewById(R.id.view_right_2);
+        ll_right_3 = view.findViewById(R.id.ll_right_3);
+        iv_record.setOnClickListener(new PopupClickListener(this));
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setOnDismissListener(new PopupDismissListener(this));
+        popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER,
+                offset(GameSDK.evaluatorBean.getxOff()), offset(GameSDK.evaluatorBean.getyOff()));
+        if (type == Recognizer_Type) {
+            startRecognizer();
+        } else {
+            startEvaluator();
+        }
+        return popupWindow;
+    }
 
+    /**
+     * Offsets come from Unity as text, e.g. "120" or "-35.5" px; none means 0.
+     */
+    private static int offset(String value) {
+        return TextUtils.isEmpty(value) ? 0 : (int) Float.parseFloat(value);
+    }
 
-    public native void startAnimation(View view);
+    /**
+     * Like CenterDialog.Builder.startAnimation: a running animator is left in place; otherwise the
+     * loading view shows at once and one turn per 1.5 s starts 500 ms later.
+     */
+    public void startAnimation(View view) {
+        if (objectAnimator != null && objectAnimator.isRunning()) {
+            objectAnimator.pause();
+            objectAnimator.resume();
+            return; // 避免重复点击
+        }
+        objectAnimator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
+        objectAnimator.setDuration(1_500);
+        objectAnimator.setRepeatCount(1_500);
+        objectAnimator.setInterpolator(new LinearInterpolator());
+        objectAnimator.addListener(new PopupAnimatorListener(this));
+        view_loading.setVisibility(View.VISIBLE);
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                objectAnimator.start();
+            }
+        }, 500);
+    }
 
     /**
      * Starts only once per instance; later calls do nothing while mRecognizerPersenter is set.
@@ -118,7 +176,17 @@ public class IflytekPopup {
         initPopWindow();
 
     }
-    private native void onValumeValueChange(int value);
+    /**
+     * Bar height is a percentage of the record button height, with a floor of 15.
+     */
+    private void onValumeValueChange(int value) {
+        int height = (int) (iv_record.getHeight() / 100f * Math.max(value, 15));
+        for (View bar : new View[]{ll_left_3, view_left_1, view_left_2, ll_right_3, view_right_1, view_right_2}) {
+            ViewGroup.LayoutParams layoutParams = bar.getLayoutParams();
+            layoutParams.height = height;
+            bar.setLayoutParams(layoutParams);
+        }
+    }
     /**
      * Shared by recognizer and evaluator. onResult, onError and noPass all end by dismissing the
      * window after 500 ms.

@@ -11,8 +11,15 @@ class PopupAnimatorListener implements Animator.AnimatorListener {
         this.popup = popup;
     }
 
+    /**
+     * The loading view shows while the animation runs.
+     */
     @Override
-    public native void onAnimationStart(Animator animation);
+    public void onAnimationStart(Animator animation) {
+        if(popup.view_loading!=null&& popup.view_loading.getVisibility()==View.INVISIBLE){
+            popup.view_loading.setVisibility(View.VISIBLE);
+        }
+    }
 
     @Override
     public void onAnimationEnd(Animator animation) {

@@ -3,7 +3,8 @@ package com.elrodex.gwcn.popup;
 import android.view.View;
 
 /**
- * Click handler bound to one popup. onClick is implemented natively.
+ * Click handler of the popup's record button: each tap toggles its selected state; selected starts
+ * the spin, deselected stops it and hides the loading view.
  */
 class PopupClickListener implements View.OnClickListener {
     final IflytekPopup popup;
@@ -16,5 +17,13 @@ class PopupClickListener implements View.OnClickListener {
 
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        v.setSelected(!v.isSelected());
+        if (v.isSelected()) {
+            popup.startAnimation(v);
+        } else if (popup.objectAnimator != null && popup.objectAnimator.isRunning()) {
+            popup.view_loading.setVisibility(View.INVISIBLE);
+            popup.objectAnimator.cancel();
+        }
+    }
 }

@@ -15,13 +15,82 @@ import com.elrodex.gwcn.core.ChannelSDKManger;
 public class GameSDK
 {
       //jni函数原型 注意其他地方命名可能会有冲突
-    native public static void PrePay(String orderid,String exchangerate,String exchangerateservice,String productName,String price,String productCount,
+    public static void PrePay(String orderid,String exchangerate,String exchangerateservice,String productName,String price,String productCount,
                                      String serverId,String serverName,String roleName,String roleId,String exInfo,String notifyUrl,String productId,String orderCurrency,
-                                     String coinTipName,String coinUniqueId,String coinName,String coinCount,String rewardCoinCount);
-    native public static void CreateRole(String roleName,String roleId,String the6,String the7,String the8);
-    native public static void UpdateRole(String roleName,String roleId,String the6,String the7,String the8);
-    native public static void EnterGame(String the1,String the2,String the3,String the4,String the5);
-    native public static void StartEvaluator(String evaluatorCtx,String language,String iseCategory,String ise_passScore, String ise_xOff, String ise_yOff);
+                                     String coinTipName,String coinUniqueId,String coinName,String coinCount,String rewardCoinCount)
+    {
+        payData.setOrderid(orderid);
+        payData.setExchangerate(exchangerate);
+        payData.setExchangerateservice(exchangerateservice);
+        payData.setProductName(productName);
+        payData.setPrice(price);
+        payData.setProductCount(productCount);
+        payData.setServerId(serverId);
+        payData.setServerName(serverName);
+        payData.setRoleName(roleName);
+        payData.setRoleId(roleId);
+        payData.setExInfo(exInfo);
+        payData.setNotifyUrl(notifyUrl);
+        payData.setProductId(productId);
+        payData.setOrderCurrency(orderCurrency);
+        payData.setCoinTipName(coinTipName);
+        payData.setCoinUniqueId(coinUniqueId);
+        payData.setCoinName(coinName);
+        payData.setCoinCount(coinCount);
+        payData.setRewardCoinCount(rewardCoinCount);
+        if(SDKMainActivity.myHandler!=null)
+            SDKMainActivity.myHandler.sendEmptyMessage(10);
+    }
+    /**
+     * the6, the7 and the8 are the server number, server name and role level.
+     */
+    public static void CreateRole(String roleName,String roleId,String the6,String the7,String the8)
+    {
+        // 创角时间（秒）
+        createRoleTime = System.currentTimeMillis() / 1000;
+        setPlayerData(roleName, roleId, the6, the7, the8);
+        if(SDKMainActivity.myHandler!=null)
+            SDKMainActivity.myHandler.sendEmptyMessage(11);
+    }
+    public static void UpdateRole(String roleName,String roleId,String the6,String the7,String the8)
+    {
+        setPlayerData(roleName, roleId, the6, the7, the8);
+        if(SDKMainActivity.myHandler!=null)
+            SDKMainActivity.myHandler.sendEmptyMessage(12);
+    }
+    /**
+     * Same order as CreateRole: role name, role id, server number, server name, level.
+     */
+    public static void EnterGame(String the1,String the2,String the3,String the4,String the5)
+    {
+        setPlayerData(the1, the2, the3, the4, the5);
+        if(SDKMainActivity.myHandler!=null)
+            SDKMainActivity.myHandler.sendEmptyMessage(13);
+    }
+    /**
+     * Also sets the pass score and the popup offsets, then starts like the 3-argument form.
+     */
+    public static void StartEvaluator(String evaluatorCtx,String language,String iseCategory,String ise_passScore, String ise_xOff, String ise_yOff)
+    {
+        evaluatorBean.setPassScore(ise_passScore);
+        evaluatorBean.setxOff(ise_xOff);
+        evaluatorBean.setyOff(ise_yOff);
+        StartEvaluator(evaluatorCtx, language, iseCategory);
+    }
+
+    private static void setPlayerData(String roleName,String roleId,String serverNo,String serverName,String level)
+    {
+        playerData.setRoleName(roleName);
+        playerData.setRoleId(roleId);
+        playerData.setServerNo(serverNo);
+        playerData.setServerName(serverName);
+        // A level that is not a number (or null) is kept as 0.
+        try {
+            playerData.setLevel(Integer.parseInt(level));
+        } catch (NumberFormatException e) {
+            playerData.setLevel(0);
+        }
+    }
 
     /**
      * Does nothing; all state is held in static fields.

@@ -74,9 +74,16 @@ public class PlayerData implements Serializable {
         this.ex = ex;
     }
 
-    /**
-     * Implemented in native code.
-     */
     @Override
-    public native String toString();
+    public String toString() {
+        return "PlayerData{" +
+                "serverNo='" + serverNo + '\'' +
+                ", serverName='" + serverName + '\'' +
+                ", roleName='" + roleName + '\'' +
+                ", roleId=" + roleId +
+                ", roleIdStr='" + roleIdStr + '\'' +
+                ", level=" + level +
+                ", ex=" + ex +
+                '}';
+    }
 }

@@ -9,7 +9,7 @@ import com.m3839.sdk.common.util.LogUtils;
 public final class AntiCheckPresenter extends AbstractPresenter implements AntiContract {
 
     /**
-     * Token sent with each check; after clearToken, later checks pass null.
+     * Token sent with each check; after resetToken, later checks pass null.
      */
     public String token;
 
@@ -22,9 +22,37 @@ public final class AntiCheckPresenter extends AbstractPresenter implements AntiC
     }
 
     @Override
-    public final void check(String context, long extraArg, int type) {
+    public final void loadAnti(String context, long extraArg, int type) {
         ((AntiNetModel) model).checkAnti(context, token, type, extraArg, new OnRequestListener() {
-            public final native void loadSuccess(Object o);
+            public final void loadSuccess(Object o) {
+                AntiCheckInfo info = (AntiCheckInfo) o;
+                // The answer's session token goes with the next check.
+                token = info.getTitle();
+                AntiView antiView = (AntiView) view;
+                antiView.onAntiLoadSuccess();
+                LogUtils.i(TAG, "check loadSuccess type:" + info.getType());
+                // 1 free play, 2 heartbeat, 3 heartbeat with local countdown, 4 heartbeat with
+                // remote countdown, 5 ban; other types change nothing.
+                switch (info.getType()) {
+                    case 1:
+                        antiView.onAntiPlayGame();
+                        break;
+                    case 2:
+                        antiView.onAntiPlayGameByHeart(info);
+                        break;
+                    case 3:
+                        antiView.onAntiPlayGameByHeartAndLocalCountDown(info);
+                        break;
+                    case 4:
+                        antiView.onAntiPlayGameByHeartAndRemoteCountDown(info);
+                        break;
+                    case 5:
+                        antiView.onAntiBanGame(info);
+                        break;
+                    default:
+                        break;
+                }
+            }
 
             public final void loadFailure(int code, String msg) {
                 LogUtils.i(TAG, "check loadFailure code:" + code + ",msg:" + msg);
@@ -37,7 +65,7 @@ public final class AntiCheckPresenter extends AbstractPresenter implements AntiC
     }
 
     @Override
-    public final void clearToken() {
+    public final void resetToken() {
         this.token = null;
     }
 }

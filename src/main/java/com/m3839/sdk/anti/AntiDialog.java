@@ -2,6 +2,7 @@ package com.m3839.sdk.anti;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -42,7 +43,28 @@ public final class AntiDialog extends AbstractDialog {
         return R.layout.hykb_anti_dialog_anti;
     }
 
-    public final native void a(List<AntiPopInfo> badges);
+    /**
+     * Takes new pops for a dialog already built: the main and secondary pops are picked as in
+     * showAnti and, when the views are bound and a main pop exists, the content is drawn again.
+     */
+    public final void a(List<AntiPopInfo> badges) {
+        pops.clear();
+        pops.addAll(badges);
+        for (int idx = 0; idx < pops.size(); idx++) {
+            AntiPopInfo entry = (AntiPopInfo) pops.get(idx);
+            if (entry != null) {
+                if (entry.getType() == 1) {
+                    info = entry;
+                } else if (entry.getType() == 2) {
+                    secondInfo = entry;
+                }
+            }
+        }
+        if (contentText != null && info != null) {
+            initData();
+            initAfterUI();
+        }
+    }
 
     public final void showAnti(Activity host, List<AntiPopInfo> entries) {
         pops.clear();
@@ -67,7 +89,23 @@ public final class AntiDialog extends AbstractDialog {
         show(host);
     }
 
-    public final native void initView(Bundle bundle);
+    public final void initView(Bundle bundle) {
+        super.initView(bundle);
+        nameText = findViewById(R.id.tv_detail);
+        contentLayout = findViewById(R.id.ll_container);
+        contentText = findViewById(R.id.content_txt);
+        linesText = findViewById(R.id.tv_tip);
+        linkLayout = findViewById(R.id.ll_switch_account);
+        linkText = findViewById(R.id.tv_switch_account);
+        countdownText = findViewById(R.id.tv_warm_tip);
+        // The name row opens the pop's link; coming back from it runs the check again.
+        nameText.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(info.getLinkInfo().getUrl()));
+                startActivityForResult(intent, REQUEST_LINK);
+            }
+        });
+    }
 
     public final void initUI() {
         super.initUI();
@@ -161,7 +199,7 @@ public final class AntiDialog extends AbstractDialog {
             linkText.setText(info.getRealNameInfo().name);
             linkLayout.setEnabled(true);
             linkLayout.setClickable(true);
-            linkLayout.setOnClickListener(new LinkClickListener(this));
+            linkLayout.setOnClickListener(new ClickListener(this));
         } else {
             marginLayoutParams.topMargin = ScreenUtils.dip2px(getContext(), 0.0F);
             linkLayout.setVisibility(View.GONE);
@@ -224,9 +262,55 @@ public final class AntiDialog extends AbstractDialog {
         refreshCountdown();
     }
 
-    public static native void a(AntiDialog dialog, PopButtonInfo btn);
+    /**
+     * Runs a button's action: "continue" checks again, "close" leaves the float of the secondary
+     * pop (or of the main one), "exit" exits the game, "real_name" opens the real-name page and
+     * "switch_login" switches the account. All but real_name close the dialog first.
+     */
+    public static void a(AntiDialog dialog, PopButtonInfo btn) {
+        LogUtils.i(dialog.TAG, "button func:" + btn.func);
+        AntiDialogListener l = dialog.listener;
+        if ("real_name".equals(btn.func)) {
+            if (l != null) l.onRealName();
+            return;
+        }
+        if ("continue".equals(btn.func)) {
+            // onContinue closes the dialog itself.
+            if (l != null) l.onContinue();
+            return;
+        }
+        dialog.dismiss();
+        if (l == null) return;
+        if ("close".equals(btn.func)) {
+            l.onCloseDialog(dialog.secondInfo != null ? dialog.secondInfo : dialog.info);
+        } else if ("exit".equals(btn.func)) {
+            l.onExitGame();
+        } else if ("switch_login".equals(btn.func)) {
+            l.onSwitchLogin();
+        }
+    }
 
-    public final native void onActivityResult(int requestCode, int resultCode, Intent data);
+    /**
+     * Request code of the link opened from the name row.
+     */
+    public static final int REQUEST_LINK = 0x3ea;
 
-    public interface AntiDialogListener {}
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LINK && listener != null) {
+            listener.onContinue();
+        }
+    }
+
+    public interface AntiDialogListener {
+        void onContinue();
+
+        void onCloseDialog(AntiPopInfo data);
+
+        void onExitGame();
+
+        void onRealName();
+
+        void onSwitchLogin();
+    }
 }

@@ -1,11 +1,14 @@
 package com.m3839.sdk.anti;
 
+import android.os.Build;
 import android.os.Handler;
+import android.text.Html;
 import android.view.View;
 
 import com.m3839.sdk.anti.listener.AntiRealNameListener;
 import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.bean.ErrorBean;
+import com.m3839.sdk.common.bean.PopLinkInfo;
 import com.m3839.sdk.common.dialog.NetworkBadDialog;
 import com.m3839.sdk.common.util.AppUtils;
 import com.m3839.sdk.common.util.HandlerUtils;
@@ -62,6 +65,13 @@ public class AntiManager extends BaseAntiManager<AntiContract> implements AntiVi
         public void onRealName() {
             doRealName();
         }
+
+        @Override
+        public void onSwitchLogin() {
+            if (listener != null) {
+                listener.onAntiSwitchLoginListener();
+            }
+        }
     };
 
     private HeartbeatTimer.HeartbeatListener heartListener = new HeartbeatTimer.HeartbeatListener() {
@@ -91,7 +101,7 @@ public class AntiManager extends BaseAntiManager<AntiContract> implements AntiVi
                 resetAntiToken();
                 AntiManager.this.checkAnti(0);
             } else {
-                antiDialog.onInfoUpdated(ticks);
+                antiDialog.update(ticks);
             }
         }
     };
@@ -99,6 +109,7 @@ public class AntiManager extends BaseAntiManager<AntiContract> implements AntiVi
     public AntiManager() {
         // From construction on, heartbeat events are routed to this instance.
         HeartbeatTimer.getInstance().setListener(heartListener);
+        CountdownTimer.getInstance().setListener(countDownListener);
     }
 
     private void dismissAntiDialog() {
@@ -142,8 +153,8 @@ public class AntiManager extends BaseAntiManager<AntiContract> implements AntiVi
                     if (antiDialog == null) {
                         antiDialog = new AntiDialog();
                     }
-                    antiDialog.setOnAntiListener(onAntiDialogListener);
-                    antiDialog.show(activity, data);
+                    antiDialog.setListener(onAntiDialogListener);
+                    antiDialog.showAnti(activity, data);
                 }
             });
         }
@@ -157,7 +168,26 @@ public class AntiManager extends BaseAntiManager<AntiContract> implements AntiVi
         }
     }
 
-    private native void showAntiFloat(AntiPopInfo data);
+    /**
+     * Shows the pop as a float in place of any float already up: its content, its link (opened by
+     * PopLinkClickListener) and a close button (FloatCloseClickListener). Needs a live activity.
+     */
+    private void showAntiFloat(AntiPopInfo data) {
+        LogUtils.i(TAG, "showAntiFloat");
+        if (activity == null || activity.isFinishing() || data == null) {
+            return;
+        }
+        dismissAntiFloat();
+        PopLinkInfo link = data.getLinkInfo();
+        String content = data.getSubtitle() != null ? data.getSubtitle() : "";
+        HykbFloatView floatView = new HykbFloatView(activity, R.layout.hykb_anti_float_pop);
+        floatView.setText(R.id.tv_tip, Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(content, 0) : Html.fromHtml(content));
+        floatView.setText(R.id.tv_detail, link != null ? link.getName() : "");
+        floatView.setOnClickListener(R.id.iv_close, new FloatCloseClickListener(this));
+        floatView.setOnClickListener(R.id.tv_detail, new PopLinkClickListener(this, link));
+        floatView.show();
+        hykbFloatView = floatView;
+    }
 
     private void showNetworkBadDialogInner(int state){
         HandlerUtils.runOnMainThread(new Runnable() {
@@ -196,7 +226,7 @@ public class AntiManager extends BaseAntiManager<AntiContract> implements AntiVi
         if (pendingTime != null) {
             instance.pending.addAll(pendingTime);
         }
-        instance.startBeating(data.type);
+        instance.startBeating(data.count);
     }
 
     public void checkAnti(long appTime) {
@@ -233,8 +263,12 @@ public class AntiManager extends BaseAntiManager<AntiContract> implements AntiVi
 
     @Override
     public void onAntiBanGame(AntiCheckInfo data) {
-            // Only stores the data; no UI changes here.
+            // Play stops: both timers end and the ban pops are shown.
             antiData = data;
+            CountdownTimer.getInstance().stop();
+            HeartbeatTimer.getInstance().stopBeating();
+            dismissRealNameDialog();
+            showAntiDialogOrFloat(data.getItems());
     }
 
     @Override
@@ -251,6 +285,11 @@ public class AntiManager extends BaseAntiManager<AntiContract> implements AntiVi
         } else {
             LogUtils.i(TAG, "onAntiPlayGameByHeartAndLocalCountDown 333");
             showAntiDialogOrFloat(data.getItems());
+            // 本地倒计时：从主弹窗的剩余秒数开始，每秒刷新弹窗，到 0 时重新检测
+            if (data.popInfo != null) {
+                CountdownTimer.getInstance().setRemaining(data.popInfo.getFlags());
+                CountdownTimer.getInstance().start();
+            }
         }
     }
 
@@ -266,8 +305,20 @@ public class AntiManager extends BaseAntiManager<AntiContract> implements AntiVi
         showAntiDialogOrFloat(data.getItems());
     }
 
+    /**
+     * A failed check is sent again up to 3 times; after that the network-bad dialog shows the
+     * error's status code.
+     */
     @Override
-    public native void showNetworkBadDialog(ErrorBean errorBean);
+    public void showNetworkBadDialog(ErrorBean errorBean) {
+        LogUtils.i(TAG, "showNetworkBadDialog retryCount:" + retryCount);
+        if (retryCount < 3) {
+            retryCount++;
+            checkAnti(HeartbeatTimer.getInstance().ticks);
+            return;
+        }
+        showNetworkBadDialogInner(errorBean.getStatusCode());
+    }
 
     public void doRealName() {
         doRealName(null);
@@ -296,7 +347,7 @@ public class AntiManager extends BaseAntiManager<AntiContract> implements AntiVi
                 }
 
                 @Override
-                public void onDialogClosed() {
+                public void onClose() {
                     // Closing without a result also rechecks, but without resetting the token.
                     realNameDialog.dismiss();
                     // 再次请求防沉迷
@@ -353,5 +404,14 @@ public class AntiManager extends BaseAntiManager<AntiContract> implements AntiVi
     @Override
     public AntiContract initPresenter() {
         return new AntiCheckPresenter(this);
+    }
+
+    /**
+     * What the real-name page reports: a result, or a close without one.
+     */
+    public interface WebDialogCallback {
+        void onRealNameResult(int code, String msg);
+
+        void onClose();
     }
 }

@@ -3,6 +3,7 @@ package com.m3839.sdk.anti;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.m3839.sdk.common.bean.PopButtonInfo;
 import com.m3839.sdk.common.bean.PopLinkInfo;
 
 import java.util.ArrayList;
@@ -40,9 +41,12 @@ public final class AntiPopInfo implements Parcelable {
         this.subtitle = parcel.readString();
         this.texts = parcel.createStringArrayList();
         this.linkInfo = (PopLinkInfo) parcel.readParcelable(PopLinkInfo.class.getClassLoader());
-        this.flags = parcel.readInt();
+        this.buttons = parcel.createTypedArrayList(PopButtonInfo.CREATOR);
+        this.timeInfo = (TimeInfo) parcel.readParcelable(TimeInfo.class.getClassLoader());
+        this.switchInfo = (SwitchInfo) parcel.readParcelable(SwitchInfo.class.getClassLoader());
         this.hint = parcel.readString();
         this.remark = parcel.readString();
+        this.flags = parcel.readInt();
     }
 
     public AntiPopInfo() {}
@@ -104,7 +108,20 @@ public final class AntiPopInfo implements Parcelable {
         }
     }
 
-    public final native void a(JSONArray arr);
+    /**
+     * Reads the buttons. Like parseTextList it always leaves a list; entries that are not objects
+     * are skipped.
+     */
+    public final void a(JSONArray arr) {
+        this.buttons = new ArrayList();
+        if (arr == null) return;
+        for (int idx = 0; idx < arr.length(); ++idx) {
+            JSONObject obj = arr.optJSONObject(idx);
+            if (obj != null) {
+                this.buttons.add(new PopButtonInfo(obj.optString("name"), obj.optString("func")));
+            }
+        }
+    }
 
     /**
      * Without url_info the link gets an empty URL, which AntiDialog treats as no link and hides

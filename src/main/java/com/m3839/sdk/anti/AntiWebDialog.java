@@ -1,16 +1,27 @@
 package com.m3839.sdk.anti;
 
+import android.net.Uri;
+
+import com.m3839.sdk.common.CommonMananger;
+import com.m3839.sdk.common.GlobalManager;
 import com.m3839.sdk.common.bean.CommonRespCodeBean;
 import com.m3839.sdk.common.dialog.AbstractWebDialog;
+import com.m3839.sdk.common.util.SharedDataUtil;
 
 /**
- * Forwards real-name results and closes to callback. A callback that is not an
- * AntiManager.WebDialogCallback fails the cast.
+ * Forwards real-name results and closes to callback, an AntiManager.WebDialogCallback.
  */
 public final class AntiWebDialog extends AbstractWebDialog {
     public AntiWebCallback callback;
 
-    public final native String getUrl();
+    /**
+     * The real-name page under the SDK API host, for the current game and user.
+     */
+    public final String getUrl() {
+        return GlobalManager.getInstance().getApiConfig().apiSDK3839Host().currentHost
+                + "page/realname?gameId=" + Uri.encode(CommonMananger.getInstance().getGameId())
+                + "&uid=" + Uri.encode(SharedDataUtil.getUserId());
+    }
 
     public final void onRealNameCallback(int reason, String detail) {
         super.onRealNameCallback(reason, detail);
@@ -40,5 +51,5 @@ public final class AntiWebDialog extends AbstractWebDialog {
     }
 
 
-    public interface AntiWebCallback {}
+    public interface AntiWebCallback extends AntiManager.WebDialogCallback {}
 }

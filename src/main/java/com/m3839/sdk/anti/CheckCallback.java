@@ -7,6 +7,8 @@ import com.m3839.sdk.common.util.UrlUtils;
 
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public final class CheckCallback implements OnLogHttpRequestListener {
 
     public final OnRequestListener callback;
@@ -17,7 +19,15 @@ public final class CheckCallback implements OnLogHttpRequestListener {
         this.callback = cb;
     }
 
-    public final native void onResponseSuccess(String url, Map<String, Object> params, String body) throws Exception;
+    /**
+     * body is the answer's data object; a body that does not parse throws to the caller.
+     */
+    public final void onResponseSuccess(String url, Map<String, Object> params, String body) throws Exception {
+        LogUtils.i(AntiModel.tagOf(model), "checkAnti onResponseSuccess:" + body);
+        AntiCheckInfo info = new AntiCheckInfo();
+        info.a(new JSONObject(body));
+        if (callback != null) callback.loadSuccess(info);
+    }
 
     /**
      * Notifies the caller first, then reports natively with the URL built from url and params, the

@@ -3,7 +3,7 @@ package com.m3839.sdk.anti;
 import android.view.View;
 
 /**
- * Click handler bound to one dialog; the click is handled natively.
+ * Click handler of the real-name row of one dialog: it opens the real-name page.
  */
 public final class ClickListener implements View.OnClickListener {
 
@@ -13,5 +13,9 @@ public final class ClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public final native void onClick(View view);
+    public final void onClick(View view) {
+        if (dialog.listener != null) {
+            dialog.listener.onRealName();
+        }
+    }
 }

@@ -12,7 +12,19 @@ public final class CountdownTimer {
     public final String tag = CountdownTimer.class.getSimpleName();
     public boolean running = false;
     public final Runnable ticker = new Runnable() {
-        public final native void run();
+        public final void run() {
+            if (paused || !running) return;
+            // At 0 the countdown ends and reports finished once; otherwise the remaining seconds
+            // are reported and one second later the next run follows.
+            if (remaining <= 0) {
+                running = false;
+                if (listener != null) listener.onTick(true, 0);
+                return;
+            }
+            if (listener != null) listener.onTick(false, remaining);
+            remaining--;
+            HeartbeatTimer.handler.postDelayed(this, 1000L);
+        }
     };
 
     public static CountdownTimer getInstance() {
@@ -59,5 +71,7 @@ public final class CountdownTimer {
         public static final CountdownTimer instance = new CountdownTimer();
     }
 
-    public interface TimerListener {}
+    public interface TimerListener {
+        void onTick(boolean finished, int ticks);
+    }
 }

@@ -3,6 +3,8 @@ package com.m3839.sdk.anti;
 import com.m3839.sdk.common.http.listener.SimpleHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 
+import org.json.JSONObject;
+
 public final class ForwardingRequestListener extends SimpleHttpRequestListener {
     public final OnRequestListener delegate;
 
@@ -10,12 +12,25 @@ public final class ForwardingRequestListener extends SimpleHttpRequestListener {
         this.delegate = listener;
     }
 
+    /**
+     * Reads the answer's envelope: code 100 hands its "data" object (as text) to loadSuccess, any
+     * other code goes to loadFailure with the answer's code and msg. A body that is not JSON
+     * throws.
+     */
     @Override
-    public native void onResult(String resp) throws Exception;
+    public void onResult(String resp) throws Exception {
+        JSONObject json = new JSONObject(resp);
+        int code = json.optInt("code");
+        if (code == 100) {
+            JSONObject data = json.optJSONObject("data");
+            delegate.loadSuccess(data != null ? data.toString() : "{}");
+        } else {
+            delegate.loadFailure(code, json.optString("msg"));
+        }
+    }
 
     /**
-     * Errors go to the delegate's loadFailure with code and message unchanged. Success handling is
-     * native.
+     * Errors go to the delegate's loadFailure with code and message unchanged.
      */
     @Override
     public void onError(int code, String msg) {

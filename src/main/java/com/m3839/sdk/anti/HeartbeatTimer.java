@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.m3839.sdk.common.util.LogUtils;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * A repeating heartbeat posted on the main thread.
@@ -23,7 +24,29 @@ public final class HeartbeatTimer {
     public final String tag = HeartbeatTimer.class.getSimpleName();
     public boolean running = false;
     public Runnable heartTask = new Runnable() {
-        public final native void run();
+        public final void run() {
+            // A paused or stopped timer counts nothing and is not posted again; setPaused(false)
+            // posts it anew.
+            if (paused || !running) return;
+            // Drops a run queued by setPaused(false), so one tick is counted per interval.
+            handler.removeCallbacks(this);
+            ticks++;
+            // Pending pops are shown, in list order, once the tick count reaches their time.
+            Iterator it = pending.iterator();
+            while (it.hasNext()) {
+                AntiPopInfo pop = (AntiPopInfo) it.next();
+                if (pop.timeInfo == null || pop.timeInfo.time <= ticks) {
+                    it.remove();
+                    if (listener != null) listener.onAntiInfo(pop);
+                }
+            }
+            // budget is the number of beats left until the next check; -1 means none is due.
+            if (budget > 0) {
+                budget--;
+                if (budget == 0 && listener != null) listener.onCheck(ticks);
+            }
+            handler.postDelayed(this, interval);
+        }
     };
     public boolean paused = false;
     public int ticks = 0;
@@ -78,5 +101,9 @@ public final class HeartbeatTimer {
         handler.removeCallbacks(heartTask);
     }
 
-    public interface HeartbeatListener {}
+    public interface HeartbeatListener {
+        void onCheck(int ticks);
+
+        void onAntiInfo(AntiPopInfo data);
+    }
 }

@@ -2,6 +2,8 @@ package com.m3839.sdk.common;
 
 import android.content.Context;
 
+import com.m3839.sdk.common.util.CrashFileUtils;
+
 /**
  * 异常捕获
  */
@@ -13,8 +15,32 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 
     /**
-     * Handling runs in native code. These fields are its only state visible from Java.
+     * Registers the handler once, in front of the current default handler, and sends a crash saved
+     * by an earlier run. Called when the SDK first gets its context.
+     */
+    public static synchronized void init(Context context) {
+        if (instance != null) {
+            return;
+        }
+        instance = new CrashHandler();
+        instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        instance.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(instance);
+        CrashFileUtils.reportCrashLog(instance.context);
+    }
+
+    /**
+     * Saves the crash to a file, then hands it to the previous default handler.
      */
     @Override
-    public final native void uncaughtException(Thread thread, Throwable ex);
+    public final void uncaughtException(Thread thread, Throwable ex) {
+        try {
+            CrashFileUtils.saveCrashInfoInFile(context, ex);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, ex);
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.m3839.sdk.common;
 
+import com.m3839.sdk.common.http.bean.HttpResponse;
+
 /**
  * Pairs a PostErrorTask with its exception so both can be handed on as one Runnable.
  */
@@ -13,6 +15,11 @@ public final class DispatchError implements Runnable {
     }
 
     @Override
-    public final native void run();
+    public final void run() {
+        // An exception has no HTTP status, so the listener gets HttpResponse.CODE_EXCEPTION.
+        if (task.listener != null) {
+            task.listener.onResponseError(HttpResponse.CODE_EXCEPTION, exception.getMessage());
+        }
+    }
 
 }

@@ -4,11 +4,15 @@ import com.m3839.sdk.common.http.base.IHttpManager;
 import com.m3839.sdk.common.http.listener.OnHttpBaseRequestListener;
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
 import com.m3839.sdk.common.util.HandlerUtils;
+import com.m3839.sdk.common.util.LogUtils;
 import com.m3839.sdk.common.util.StringUtils;
 import com.m3839.sdk.common.util.ThreadPoolUtil;
+import com.m3839.sdk.common.util.UrlUtils;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -29,7 +33,25 @@ public final class HttpManager extends IHttpManager {
         // The request runs on a pool thread, never on the calling thread.
         ThreadPoolUtil.execute(new Runnable() {
             @Override
-            public final native void run();
+            public final void run() {
+                HttpURLConnection connection = null;
+                try {
+                    // Parameters go in the query string.
+                    connection = openURLConnection(UrlUtils.getUrl(url, dataMap));
+                    connection.setRequestMethod(HTTP_METHOD_GET);
+                    if (headers != null) {
+                        for (Map.Entry<String, String> header : headers.entrySet()) {
+                            connection.setRequestProperty(header.getKey(), header.getValue());
+                        }
+                    }
+                    parseBaseResponse(connection, l);
+                } catch (Exception e) {
+                    LogUtils.e(TAG, "requestBaseGet " + url + " error:" + e);
+                    HandlerUtils.runOnMainThread(new DispatchFailure(new GetErrorTask(l), e));
+                } finally {
+                    closeConnection(connection);
+                }
+            }
 
         });
 
@@ -39,14 +61,45 @@ public final class HttpManager extends IHttpManager {
     public final void requestBasePost(String url, Map<String, Object> dataMap, Map<String, String> headers, OnHttpBaseRequestListener l) {
         ThreadPoolUtil.execute(new Runnable() {
             @Override
-            public final native void run();
+            public final void run() {
+                HttpURLConnection connection = null;
+                try {
+                    connection = openURLConnection(url);
+                    connection.setRequestMethod(HTTP_METHOD_POST);
+                    connection.setDoOutput(true);
+                    // Parameters go in a form body.
+                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=" + CHARSET_UTF8);
+                    if (headers != null) {
+                        for (Map.Entry<String, String> header : headers.entrySet()) {
+                            connection.setRequestProperty(header.getKey(), header.getValue());
+                        }
+                    }
+                    OutputStream out = connection.getOutputStream();
+                    out.write(UrlUtils.encodeParams(dataMap).getBytes(CHARSET_UTF8));
+                    out.close();
+                    parseBaseResponse(connection, l);
+                } catch (Exception e) {
+                    LogUtils.e(TAG, "requestBasePost " + url + " error:" + e);
+                    HandlerUtils.runOnMainThread(new DispatchError(new PostErrorTask(l), e));
+                } finally {
+                    closeConnection(connection);
+                }
+            }
         });
 
     }
 
 
     @Override
-    public final native HttpURLConnection openURLConnection(String url) throws IOException;
+    public final HttpURLConnection openURLConnection(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(connectTimeout);
+        connection.setReadTimeout(readTimeout);
+        connection.setUseCaches(false);
+        connection.setRequestProperty(REQ_PROPERTY_CONNECTION, REQ_VALUE_CONNECTION);
+        connection.setRequestProperty("Accept-Charset", CHARSET_UTF8);
+        return connection;
+    }
 
     @Override
     public final void requestGet(String url, Map<String, Object> dataMap, OnHttpRequestListener l) {

@@ -20,7 +20,7 @@ public final class ExitClickListener implements View.OnClickListener {
             return;
         }
         if (manager.listener != null) {
-            manager.listener.onFailure(CommonRespCodeBean.errorExitGame());
+            manager.listener.onLoginFailure(CommonRespCodeBean.errorExitGame());
         }
         // The listener has already been told before c(manager) runs.
         LoginManager2.c(manager);

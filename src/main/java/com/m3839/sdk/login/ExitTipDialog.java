@@ -12,5 +12,17 @@ public final class ExitTipDialog extends TipDialog {
         setOnConfirmClickListener(new ExitConfirmClickListener(this));
     }
 
-    public static native void a(ExitTipDialog dialog, int which);
+    /**
+     * which 0 (cancel): exit the game through ExitClickListener; 1 (confirm): close the dialog and
+     * open the login again for another account.
+     */
+    public static void a(ExitTipDialog dialog, int which) {
+        LoginManager2 manager = LoginManager2.getInstance();
+        if (which == 0) {
+            new ExitClickListener(manager).onClick(dialog.getCancelTxt());
+        } else {
+            dialog.dismiss();
+            manager.a(manager.activity);
+        }
+    }
 }

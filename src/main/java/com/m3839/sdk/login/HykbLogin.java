@@ -47,7 +47,7 @@ public class HykbLogin {
     public static HykbUser getUser() {
         // Reads the user held in memory by LoginManager2, not the user state stored through
         // SharedDataUtil.
-        return LoginManager2.getInstance().user;
+        return LoginManager2.getInstance().currentUser;
     }
 
     /**
@@ -153,7 +153,15 @@ public class HykbLogin {
                 HykbUser interUser = getInterUser();
                 LoginManager2.getInstance().loginWithParams(activity, interUser.getUserId(), interUser.getNick(), interUser.getType(), interUser.getToken(), new LoginCallback() {
                     @Override
-                    public native void a(int type, String msg);
+                    public void a(int type, String msg) {
+                        // The stored user logged in again: it is reported with init success.
+                        LogUtils.i(TAG, "onLoginSuccessListener type:" + type);
+                        checkAnti(activity);
+                        userStatusCheck(activity);
+                        if (initListener != null) {
+                            initListener.onInitSuccess(HykbLogin.getUser());
+                        }
+                    }
 
                     @Override
                     public void onLoginFailure(CommonRespCodeBean respCode) {
@@ -179,7 +187,21 @@ public class HykbLogin {
         }
     }
 
-    private static native boolean isValidUserCache(int validity);
+    /**
+     * The stored state is "userId|type|token|loginTime"; it is valid for validity seconds from the
+     * login time.
+     */
+    private static boolean isValidUserCache(int validity) {
+        String str = SharedDataUtil.getUserState();
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        String[] split = str.split("\\|");
+        if (split.length < 4) {
+            return false;
+        }
+        return System.currentTimeMillis() - Long.parseLong(split[3]) < validity * 1000L;
+    }
 
     /**
      * Rebuilds a user from the stored state string. Field 0 becomes the user id and the nick comes
@@ -217,7 +239,13 @@ public class HykbLogin {
             LoginManager2.getInstance().loginWithParams(activity, user.getUserId(), user.getNick(), user.getType(), user.getToken(),
                     new LoginCallback() {
                         @Override
-                        public native void a(int type, String msg);
+                        public void a(int type, String msg) {
+                            checkAnti(activity);
+                            userStatusCheck(activity);
+                            if (userListener != null) {
+                                userListener.onLoginSucceed(HykbLogin.getUser());
+                            }
+                        }
 
                         @Override
                         public void onLoginFailure(CommonRespCodeBean respCode) {
@@ -266,13 +294,13 @@ public class HykbLogin {
      * 切换账号
      */
     public static void switchAccount(Activity activity) {
-        boolean hasSwitch = LoginManager2.getInstance().switchUser(activity, new LoginCallback() {
+        boolean hasSwitch = LoginManager2.getInstance().b(activity, new LoginCallback() {
             @Override
             public void a(int type, String msg) {
                 if (userListener != null) {
                     userListener.onSwitchUser(HykbLogin.getUser());
                 }
-                if (LoginManager2.getInstance().isAntiRunning()) {
+                if (LoginManager2.getInstance().h()) {
                     LoginManager2.getInstance().stopAnti();
                 } else {
                     LoginManager2.getInstance().resetAntiToken();
@@ -289,9 +317,9 @@ public class HykbLogin {
                 }
             }
         });
-        // When switchUser returns false, a plain login is started instead.
+        // When b returns false, the login is opened for the new account.
         if (!hasSwitch) {
-            LoginManager2.getInstance().login(activity);
+            LoginManager2.getInstance().a(activity);
         }
     }
 
@@ -372,7 +400,7 @@ public class HykbLogin {
 
             @Override
             public void onAntiSwitchLoginListener() {
-                LoginManager2.getInstance().switchLogin(activity);
+                LoginManager2.getInstance().switchUser(activity);
             }
         });
     }
@@ -404,13 +432,13 @@ public class HykbLogin {
      */
     @Deprecated
     public static void switchAccount(Activity activity, final HykbLoginListener client) {
-        boolean hasSwitch = LoginManager2.getInstance().switchUser(activity, new LoginCallback() {
+        boolean hasSwitch = LoginManager2.getInstance().b(activity, new LoginCallback() {
             @Override
             public void a(int type, String msg) {
                 if (client != null) {
                     client.onLoginFinished(true, type, HykbLogin.getUser());
                 }
-                if (LoginManager2.getInstance().isAntiRunning()) {
+                if (LoginManager2.getInstance().h()) {
                     LoginManager2.getInstance().stopAnti();
                 } else {
                     LoginManager2.getInstance().resetAntiToken();
@@ -429,7 +457,7 @@ public class HykbLogin {
             }
         });
         if (!hasSwitch) {
-            LoginManager2.getInstance().login(activity);
+            LoginManager2.getInstance().a(activity);
         }
     }
 

@@ -34,5 +34,15 @@ public final class InitData {
         maintenanceContent = jsonObject.optString("maintenanceContent");
     }
 
-    public native void a(JSONObject jsonObject);
+    public void a(JSONObject jsonObject) {
+        account = jsonObject.optString("account");
+        nick = jsonObject.optString("nick");
+        validity = jsonObject.optInt("validity");
+        election = jsonObject.optInt("election");
+        // Present only while the game is under maintenance.
+        JSONObject maintenance = jsonObject.optJSONObject("maintenance");
+        if (maintenance != null) {
+            parseMaintenance(maintenance);
+        }
+    }
 }

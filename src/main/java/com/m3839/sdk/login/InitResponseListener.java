@@ -4,6 +4,8 @@ import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 import com.m3839.sdk.common.util.LogUtils;
 
+import org.json.JSONObject;
+
 /**
  * 游戏初始化接口响应监听
  */
@@ -17,7 +19,21 @@ public final class InitResponseListener implements OnHttpRequestListener {
     }
 
     @Override
-    public final native void onResponseSuccess(String data);
+    public final void onResponseSuccess(String data) throws Exception {
+        // Only code 100 carries the init data; any other code is a failure with the server's message.
+        JSONObject json = new JSONObject(data);
+        int code = json.optInt("code");
+        if (callback == null) {
+            return;
+        }
+        if (code == 100) {
+            InitData initData = new InitData();
+            initData.a(json.optJSONObject("data"));
+            callback.loadSuccess(initData);
+        } else {
+            callback.loadFailure(code, json.optString("msg"));
+        }
+    }
 
     @Override
     public final void onResponseError(int errorCode, String message) {

@@ -13,12 +13,13 @@ public final class LoginDialogCallback implements WebLoginDialog.WebDialogListen
         // A cancel is reported as a failure carrying the login-cancel code. Nothing is sent if no
         // listener is set.
         if (manager.listener != null) {
-            manager.listener.onFailure(CommonRespCodeBean.errorLoginCancel());
+            manager.listener.onLoginFailure(CommonRespCodeBean.errorLoginCancel());
         }
     }
 
     public final void onVerifyFailed(String requestUrl, int errCode, String errMsg) {
-        // Verification failures are handed to the login helper and are not sent to the listener.
-        manager.loginHelper.reportVerifyFailure(requestUrl, errCode, errMsg);
+        // The page's result is handed to the login helper: a success logs in, a failure is only
+        // reported and not sent to the listener.
+        manager.loginHelper.a(requestUrl, errCode, errMsg);
     }
 }

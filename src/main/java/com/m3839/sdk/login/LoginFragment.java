@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.m3839.sdk.common.CommonMananger;
+
 /**
  * 将登录页面的返回结果转交给登录处理
  */
@@ -35,7 +37,16 @@ public final class LoginFragment extends Fragment {
         super.onConfigurationChanged(newConfig);
     }
 
-    public final native void a();
+    /**
+     * Opens the HYKB app's login for this game; its answer comes back as request 1001.
+     */
+    public final void a() {
+        Intent intent = new Intent("com.xmcy.hykb.action.SDK_LOGIN");
+        intent.setPackage("com.xmcy.hykb");
+        intent.putExtra("gameId", CommonMananger.getInstance().getGameId());
+        intent.putExtra("packageName", getActivity().getPackageName());
+        startActivityForResult(intent, 1001);
+    }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -44,7 +55,7 @@ public final class LoginFragment extends Fragment {
         // the cast below.
         if (requestCode == 1001) {
             if (resultListener != null) {
-                ((LoginFragmentCallback) resultListener).manager.loginHelper.onActivityResult(requestCode, resultCode, data);
+                ((LoginFragmentCallback) resultListener).manager.loginHelper.a(requestCode, resultCode, data);
             }
         }
     }

@@ -3,9 +3,11 @@ package com.m3839.sdk.login;
 import android.app.Activity;
 import android.view.View;
 
+import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.base.AbstractManager;
 import com.m3839.sdk.common.bean.CommonRespCodeBean;
 import com.m3839.sdk.common.bean.ErrorBean;
+import com.m3839.sdk.common.dialog.NetworkBadDialog;
 import com.m3839.sdk.common.util.AppUtils;
 import com.m3839.sdk.common.util.ConditionUtils;
 
@@ -22,7 +24,16 @@ public final class LoginManager extends AbstractManager implements LoginView {
         return SingletonHolder.INSTANCE;
     }
 
-    public native void a(Activity activity, InitCallback initCallback);
+    public void a(Activity activity, InitCallback initCallback) {
+        this.activity = activity;
+        this.initCallback = initCallback;
+        // A second init answers at once.
+        if (CommonMananger.getInstance().isInitOk()) {
+            initCallback.onInited();
+            return;
+        }
+        helper.loadData();
+    }
 
     @Override
     public void showMaintenanceDialog(InitData data) {
@@ -40,7 +51,7 @@ public final class LoginManager extends AbstractManager implements LoginView {
 
     @Override
     public void showNetworkBadDialog(final ErrorBean error) {
-        NetworkErrorDialog dialog = new NetworkErrorDialog();
+        NetworkBadDialog dialog = new NetworkBadDialog();
         dialog.setOnConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,14 +1,22 @@
 package com.m3839.sdk.login;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 
 import com.m3839.sdk.anti.AntiManager;
+import com.m3839.sdk.anti.CountdownTimer;
+import com.m3839.sdk.anti.HeartbeatTimer;
+import com.m3839.sdk.anti.listener.AntiListener;
 import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.GlobalManager;
 import com.m3839.sdk.common.base.AbstractManager;
 import com.m3839.sdk.common.bean.CommonRespCodeBean;
 import com.m3839.sdk.common.bean.ErrorBean;
+import com.m3839.sdk.common.dialog.NetworkBadDialog;
 import com.m3839.sdk.common.env.ApiConfigDev;
 import com.m3839.sdk.common.util.AppUtils;
 import com.m3839.sdk.common.util.LogUtils;
@@ -56,7 +64,15 @@ public final class LoginManager2 extends AbstractManager implements LoginEventHa
     }
 
 
-    public static native void c(LoginManager2 manager);
+    /**
+     * Exit from the login-limit dialog: it closes and the app's processes end.
+     */
+    public static void c(LoginManager2 manager) {
+        if (manager.limitDialog != null) {
+            manager.limitDialog.dismiss();
+        }
+        AppUtils.killAllProcess(manager.activity);
+    }
 
     /**
      * Only per-login state is cleared here. loginHelper and antiManager are kept.
@@ -118,7 +134,7 @@ public final class LoginManager2 extends AbstractManager implements LoginEventHa
     }
 
 
-    public final void startAntiCheck(Activity activity, HykbLogin.LoginStateCallback stateCallback) {
+    public final void startAntiCheck(Activity activity, AntiListener stateCallback) {
         boolean isDevelopMode = GlobalManager.getInstance().getApiConfig() instanceof ApiConfigDev;
         // The type depends on the active API config: 20 for ApiConfigDev, 1020 otherwise.
         int type = isDevelopMode ? 20 : 1020;
@@ -130,12 +146,12 @@ public final class LoginManager2 extends AbstractManager implements LoginEventHa
     // 显示异常弹窗
     @Override
     public final void showNetworkBadDialog(ErrorBean errorBean) {
-        NetworkErrorDialog errorDialog = new NetworkErrorDialog();
+        NetworkBadDialog errorDialog = new NetworkBadDialog();
         errorDialog.setOnConfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onFailure(CommonRespCodeBean.errorExitGame());
+                    listener.onLoginFailure(CommonRespCodeBean.errorExitGame());
                 }
                 // The listener hears the exit before the processes are killed.
                 AppUtils.killAllProcess(activity);
@@ -182,7 +198,7 @@ public final class LoginManager2 extends AbstractManager implements LoginEventHa
         LogUtils.i(TAG, "onLoginFailure code:" + code + ",msg:" + msg);
         CommonRespCodeBean bean = new CommonRespCodeBean(code, msg);
         if (listener != null) {
-            listener.onFailure(bean);
+            listener.onLoginFailure(bean);
         }
     }
 
@@ -194,7 +210,7 @@ public final class LoginManager2 extends AbstractManager implements LoginEventHa
         HykbUserListener userListener = HykbLogin.getUserListener();
         if (!b(activity, new LoginCallback() {
             @Override
-            public void onSuccess(int state, String message) {
+            public void a(int state, String message) {
                 if (initListener != null) {
                     // Both listeners are told of the switch before any anti-addiction step. If h()
                     // is true, anti-addiction stops. Otherwise the token is reset before the anti
@@ -214,7 +230,7 @@ public final class LoginManager2 extends AbstractManager implements LoginEventHa
             }
 
             @Override
-            public void onFailure(CommonRespCodeBean bean) {
+            public void onLoginFailure(CommonRespCodeBean bean) {
                 if (initListener != null) {
                     // On failure, the init listener gets a null user with the error code, and the
                     // user listener gets the code and message.
@@ -230,14 +246,89 @@ public final class LoginManager2 extends AbstractManager implements LoginEventHa
         }
     }
 
+    /**
+     * Login succeeded: the user is kept, cached as "userId|type|token|loginTime" with its nick, and
+     * the listener hears the login type.
+     */
     @Override
-    public final native void a();
+    public final void a() {
+        currentUser = loginHelper.user;
+        SharedDataUtil.saveUserId(currentUser.getUserId());
+        SharedDataUtil.saveUserNick(currentUser.getNick());
+        SharedDataUtil.saveUserState(currentUser.getUserId() + "|" + currentUser.getType() + "|"
+                + currentUser.getToken() + "|" + System.currentTimeMillis());
+        LogUtils.i(TAG, "login success userId:" + currentUser.getUserId());
+        if (listener != null) {
+            listener.a(Integer.parseInt(currentUser.getType()), "登录成功");
+        }
+    }
 
-    public final native void a(Activity activity);
+    /**
+     * Opens the login: the HYKB app when a version that logs in for games is installed (its result
+     * comes back to LoginFragment as request 1001), else the web login page.
+     */
+    public final void a(Activity activity) {
+        this.activity = activity;
+        if (AppUtils.checkHykbVersionCode(activity)) {
+            LoginFragment fragment = new LoginFragment();
+            fragment.setResultListener(new LoginFragmentCallback(this));
+            FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
+            Fragment old = activity.getFragmentManager().findFragmentByTag(LoginFragment.class.getName());
+            if (old != null) {
+                transaction.remove(old);
+            }
+            transaction.add(fragment, LoginFragment.class.getName()).commitAllowingStateLoss();
+            return;
+        }
+        userDialog = new WebLoginDialog();
+        userDialog.setListener(new LoginDialogCallback(this));
+        userDialog.show(activity);
+    }
 
-    public final native boolean a(Activity activity, String authUri);
+    /**
+     * Asks the quick-play host's provider for the user it has signed in; true when it answered one
+     * and the login went on with it.
+     */
+    public final boolean a(Activity activity, String authUri) {
+        Cursor cursor = activity.getContentResolver().query(Uri.parse(authUri), null, null,
+                new String[]{CommonMananger.getInstance().getGameId()}, null);
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return false;
+            }
+            loginHelper.requestLogin(cursor.getString(cursor.getColumnIndex("userId")),
+                    cursor.getString(cursor.getColumnIndex("nick")),
+                    cursor.getString(cursor.getColumnIndex("type")),
+                    cursor.getString(cursor.getColumnIndex("token")));
+            return true;
+        } finally {
+            cursor.close();
+        }
+    }
 
-    public final native boolean b(Activity activity, LoginCallback loginListener);
+    /**
+     * Takes the activity and listener for this login. Before init there is no login: the listener
+     * hears the failure and true ends the flow.
+     */
+    public final boolean b(Activity activity, LoginCallback loginListener) {
+        this.activity = activity;
+        this.listener = loginListener;
+        if (!CommonMananger.getInstance().isInitOk()) {
+            if (loginListener != null) {
+                loginListener.onLoginFailure(new CommonRespCodeBean(-1, activity.getString(R.string.hykb_common_not_init)));
+            }
+            return true;
+        }
+        return false;
+    }
 
-    public final native boolean h();
+    /**
+     * Whether the anti-addiction timers run.
+     */
+    public final boolean h() {
+        return HeartbeatTimer.getInstance().running || CountdownTimer.getInstance().running;
+    }
 }

@@ -1,5 +1,8 @@
 package com.m3839.sdk.login;
 
+import android.text.TextUtils;
+
+import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.interfaces.IBaseModel;
 import com.m3839.sdk.common.interfaces.OnRequestListener;
 import com.m3839.sdk.common.presenter.AbstractPresenter;
@@ -20,7 +23,19 @@ public final class LoginPresenter2 extends AbstractPresenter implements LoginCon
     public final void loadData() {
         ((LoginModelContract) model).request(new OnRequestListener() {
             @Override
-            public final native void loadSuccess(Object data);
+            public final void loadSuccess(Object data) {
+                if (((LoginView) view).isFinishing()) {
+                    return;
+                }
+                InitData initData = (InitData) data;
+                // Under maintenance the game is not initialised; the dialog's close is the failure.
+                if (!TextUtils.isEmpty(initData.maintenanceContent)) {
+                    ((LoginView) view).showMaintenanceDialog(initData);
+                    return;
+                }
+                CommonMananger.getInstance().setInitOk(true);
+                ((LoginView) view).onInitSuccess(initData);
+            }
 
             @Override
             public final void loadFailure(int code, String msg) {
@@ -29,7 +44,7 @@ public final class LoginPresenter2 extends AbstractPresenter implements LoginCon
                 if (((LoginView) view).isFinishing()) {
                     return;
                 }
-                ((LoginView) view).showError(code, msg);
+                ((LoginView) view).onInitFailure(code, msg);
             }
         });
     }

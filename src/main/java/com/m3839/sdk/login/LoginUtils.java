@@ -1,23 +1,64 @@
 package com.m3839.sdk.login;
 
 import com.m3839.sdk.common.CommonMananger;
+import com.m3839.sdk.common.EncryptHelper;
 import com.m3839.sdk.common.GlobalManager;
+import com.m3839.sdk.common.HttpManager;
 import com.m3839.sdk.common.helper.LogReportHelper;
+import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
 import com.m3839.sdk.common.util.VerifyUtils;
 
 import java.util.HashMap;
 
 public final class LoginUtils {
 
-    public static native void a(String requestUrl,
-                                String requestData,
-                                String requestKey,
-                                AccessTokenListener resultListener);
+    /**
+     * RSA private key (PKCS#8, Base64) that encrypts each request's one-time AES key for the server.
+     */
+    private static final String REQUEST_KEY_RSA = "MIICdQIBADANBgkqhkiG9w0BAQEFAASCAl8wggJbAgEAAoGBAMs8zraIt+zYNR/h+O3vSezVWIlnzQjsVcx5X5fG3bRGlCtb4XRR5XwX7i4RFi9cDlYPhdoWjd1WrEMTIA5G+sDncfVzQ4TkmAa5uCTFKmBV0/hiEW+iz58RElGSNurpP5qIBwLLn1v0glZuZ8bOJpCgYqiRD0lwJgRWx3JPYKIzAgMBAAECgYAucGuPe/gC73hcG6dkvtu2eR1s8EICevYz7bvxE2jPa50ptynyCVCVpWYwMolOMwu3kH52UdcCr25XOUSG3qMnDo3/Z0s38rlj/f3kPx1UbZbPbzjO2/JU1nJB2Oy7HVklp5R5wwi7+GQttAGPIfejE0BNQJBMBdWg2suICFytcQJBAPItFOtGN4Pyx+7/tbgi/8gMPAjUn5PJ9Ll1eIBMSBb1jJeuuEEMTpNeUYAW/INLf8sxMn85Pmwvb0b2LoIu6ekCQQDW1rdyUbsp4kekAHxeL9Cl7n10d0s7xiS683bNzK9D7vRM/5h8jEPx7yRvI+VctP592PwzWa7NTIICsugjnX27AkEAm9j1MF9UlJ5lmeGHUQN89YEiFVC3jQUXb04wiOgOMHA+1NJEkt/XpTC6ZCLmx5uLlviHFaaCDF8OTm1ZCsAkGQJANj/wAOEclv35wzMQNKR0VoI7kb5R9B0bx02VUXB/TXM4o3zjX4f33E7b72isEVXu8Y5qWPkrh9Hq/o14yw2I4wI/A+8jHJB10DOVqVueMND3to1tQjy58CncVuUEB+J09RhG+uNvu4woPuxMEOaKFInfzb+TrTYJg0t+eSqxPuzY";
 
-    public static native void a(String requestUrl,
+    public static void a(String requestUrl,
                                 String requestData,
                                 String requestKey,
-                                LoginLogResponseListener responseListener);
+                                AccessTokenListener resultListener) {
+        String requestTime = String.valueOf(System.currentTimeMillis());
+        String requestSign = EncryptHelper.md5(requestData + requestTime + requestKey);
+        HttpManager.getInstance().requestPost(requestUrl,
+                getRequestParams(requestData, requestKey, requestSign, requestTime), getCommonHeaders(), resultListener);
+    }
+
+    public static void a(final String requestUrl,
+                                String requestData,
+                                String requestKey,
+                                final LoginLogResponseListener responseListener) {
+        // The time and sign were made with the listener, which checks the response against them.
+        final HashMap<String, Object> params = getRequestParams(requestData, requestKey,
+                responseListener.requestSign, responseListener.requestTime);
+        HttpManager.getInstance().requestPost(requestUrl, params, getCommonHeaders(), new OnHttpRequestListener() {
+            @Override
+            public void onResponseSuccess(String bodyString) throws Exception {
+                responseListener.onResponseSuccess(requestUrl, params, bodyString);
+            }
+
+            @Override
+            public void onResponseError(int statusCode, String errorMessage) {
+                responseListener.onResponseError(requestUrl, params, statusCode, errorMessage);
+            }
+        });
+    }
+
+    /**
+     * The data goes AES-encrypted with the one-time key (key and IV), the key RSA-encrypted.
+     */
+    private static HashMap<String, Object> getRequestParams(String requestData, String requestKey,
+                                                            String requestSign, String requestTime) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("key", EncryptHelper.rsaEncode(REQUEST_KEY_RSA, requestKey));
+        params.put("data", EncryptHelper.aesEncode(requestKey, requestKey, requestData));
+        params.put("time", requestTime);
+        params.put("sign", requestSign);
+        return params;
+    }
 
     /**
      * Header map shared by both failure reports below.

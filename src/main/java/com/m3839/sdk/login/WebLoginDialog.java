@@ -1,5 +1,7 @@
 package com.m3839.sdk.login;
 
+import com.m3839.sdk.common.CommonMananger;
+import com.m3839.sdk.common.GlobalManager;
 import com.m3839.sdk.common.dialog.AbstractWebDialog;
 
 public final class WebLoginDialog extends AbstractWebDialog {
@@ -10,12 +12,15 @@ public final class WebLoginDialog extends AbstractWebDialog {
      */
     public WebDialogListener listener;
 
-    public void setListener(LoginManager2.LoginDialogCallback listener) {
+    public void setListener(LoginDialogCallback listener) {
         this.listener = listener;
     }
 
     @Override
-    public native String getUrl();
+    public String getUrl() {
+        return GlobalManager.getInstance().getApiConfig().apiSDK3839Host().currentHost
+                + "page/login?gameId=" + CommonMananger.getInstance().getGameId();
+    }
 
     @Override
     public void onLoginCallback(String accessToken, int expiresIn, String refreshToken) {
@@ -25,7 +30,7 @@ public final class WebLoginDialog extends AbstractWebDialog {
         if (expiresIn == 100)
             dismiss();
         if (null != listener)
-            ((LoginManager2.LoginDialogCallback) listener).onVerifyFailed(accessToken, expiresIn, refreshToken);
+            ((LoginDialogCallback) listener).onVerifyFailed(accessToken, expiresIn, refreshToken);
     }
 
     // Back button exits
@@ -35,7 +40,7 @@ public final class WebLoginDialog extends AbstractWebDialog {
         super.onKeyCodeBackListener();
         dismiss();
         if (null != listener)
-            ((LoginManager2.LoginDialogCallback) listener).onLoginCancel();
+            ((LoginDialogCallback) listener).onLoginCancel();
     }
 
     // Close button exits
@@ -44,7 +49,7 @@ public final class WebLoginDialog extends AbstractWebDialog {
         super.onLoginClose();
         dismiss();
         if (null != listener)
-            ((LoginManager2.LoginDialogCallback) listener).onLoginCancel();
+            ((LoginDialogCallback) listener).onLoginCancel();
     }
 
     public interface WebDialogListener {

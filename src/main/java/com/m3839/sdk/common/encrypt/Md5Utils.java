@@ -10,7 +10,19 @@ import java.security.NoSuchAlgorithmException;
  */
 public class Md5Utils {
 
-  public static native String md5(String string);
+  /**
+   * MD5 of the UTF-8 bytes as 32 lowercase hex characters; null gives "".
+   */
+  public static String md5(String string) {
+    if (string == null) {
+      return "";
+    }
+    try {
+      return computeMD5(string.getBytes("UTF-8"));
+    } catch (java.io.UnsupportedEncodingException e) {
+      throw new AssertionError(e);
+    }
+  }
 
   public static String getFileMD5(File file) {
 

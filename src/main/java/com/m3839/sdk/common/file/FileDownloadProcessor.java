@@ -3,6 +3,13 @@ package com.m3839.sdk.common.file;
 import com.m3839.sdk.common.HttpManager;
 import com.m3839.sdk.common.http.bean.HttpResponse;
 import com.m3839.sdk.common.http.listener.OnHttpBaseRequestListener;
+import com.m3839.sdk.common.util.HandlerUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * @Desc 文件下载工具
@@ -33,7 +40,41 @@ public class FileDownloadProcessor extends IFileProcessor {
                     }
 
                     @Override
-                    public native void onResponseSuccess(HttpResponse result) throws Exception;
+                    public void onResponseSuccess(HttpResponse result) throws Exception {
+                        // Runs on the worker thread. The body goes to a ".tmp" file that replaces
+                        // filePath only when complete; a failure here reaches onResponseError.
+                        final File file = new File(filePath);
+                        File parent = file.getParentFile();
+                        if (parent != null && !parent.exists()) {
+                            parent.mkdirs();
+                        }
+                        File tmp = new File(filePath + ".tmp");
+                        InputStream in = result.inputStream;
+                        OutputStream out = new FileOutputStream(tmp);
+                        try {
+                            byte[] buf = new byte[8192];
+                            int len;
+                            while ((len = in.read(buf)) != -1) {
+                                out.write(buf, 0, len);
+                            }
+                        } finally {
+                            out.close();
+                            in.close();
+                        }
+                        if (file.exists()) {
+                            file.delete();
+                        }
+                        if (!tmp.renameTo(file)) {
+                            throw new IOException("rename failed: " + file);
+                        }
+                        HandlerUtils.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (listener != null)
+                                    listener.onSuccess(file);
+                            }
+                        });
+                    }
                 });
     }
 

@@ -1,7 +1,10 @@
 package com.m3839.sdk.common.helper;
 
 import com.m3839.sdk.common.GlobalManager;
+import com.m3839.sdk.common.HttpManager;
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
+import com.m3839.sdk.common.util.AppUtils;
+import com.m3839.sdk.common.util.LogUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,6 +36,26 @@ public class LogReportHelper {
     SDK_LOG_URL = GlobalManager.getInstance().getApiConfig().apiSDK3839Host().currentHost + SDK_LOG_PATH;
   }
 
-  public static native void reportLog(Map<String, Object> param, Map<String, String> header,
-      OnHttpRequestListener listener);
+  /**
+   * Posts the report (form body, plus device and osVersion) to the log endpoint. A report whose
+   * action was already sent less than COOLING_TIME ago is dropped, and its listener is not called.
+   */
+  public static void reportLog(Map<String, Object> param, Map<String, String> header,
+      OnHttpRequestListener listener) {
+    String action = String.valueOf(param.get(ACTION));
+    long now = System.currentTimeMillis();
+    Long lastTime = lastTimeMap.get(action);
+    if (lastTime != null && now - lastTime < COOLING_TIME) {
+      LogUtils.i("LogReportHelper", "reportLog cooling, action:" + action);
+      return;
+    }
+    lastTimeMap.put(action, now);
+    if (!param.containsKey(DEVICE)) {
+      param.put(DEVICE, AppUtils.getDevice());
+    }
+    if (!param.containsKey(OS_VERSION)) {
+      param.put(OS_VERSION, AppUtils.getOsVersion());
+    }
+    HttpManager.getInstance().requestPost(SDK_LOG_URL, param, header, listener);
+  }
 }

@@ -157,7 +157,26 @@ public class AppUtils {
    *
    * @return
    */
-  public static native boolean isAppIsInBackground(Context context);
+  public static boolean isAppIsInBackground(Context context) {
+    // In the foreground only when one of this package's processes has foreground importance.
+    ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+    List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+    if (processes == null) {
+      return true;
+    }
+    for (ActivityManager.RunningAppProcessInfo process : processes) {
+      if (process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+          || process.pkgList == null) {
+        continue;
+      }
+      for (String pkg : process.pkgList) {
+        if (context.getPackageName().equals(pkg)) {
+          return false;
+        }
+      }
+    }
+    return true;
+  }
 
   /**
    * 关闭所有当前App进程
@@ -188,7 +207,12 @@ public class AppUtils {
   }
 
   /***判断当前的运行环境是否为快玩*/
-  public static native boolean isQuickPlayRuntime(Context providerContext);
+  public static final String QUICK_PLAY_AUTHORITY = "com.hykb.hostgame";
+
+  public static boolean isQuickPlayRuntime(Context providerContext) {
+    // The quick-play host publishes the auth provider the login asks (content://com.hykb.hostgame).
+    return providerContext.getPackageManager().resolveContentProvider(QUICK_PLAY_AUTHORITY, 0) != null;
+  }
 
   /******************安装包相关信息**************************/
 

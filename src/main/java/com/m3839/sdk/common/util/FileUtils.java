@@ -3,6 +3,7 @@ package com.m3839.sdk.common.util;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 
 /**
@@ -10,7 +11,40 @@ import java.io.InputStream;
  */
 public class FileUtils {
 
-    public static native boolean copyfile(File fromFile, File toFile);
+    /**
+     * Copies a readable file, replacing toFile and creating its directories. False when fromFile
+     * is missing, not a file or unreadable, or the copy fails.
+     */
+    public static boolean copyfile(File fromFile, File toFile) {
+        if (fromFile == null || toFile == null || !fromFile.isFile() || !fromFile.canRead()) {
+            return false;
+        }
+        File parent = toFile.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        if (toFile.exists()) {
+            toFile.delete();
+        }
+        try {
+            FileInputStream in = new FileInputStream(fromFile);
+            FileOutputStream out = new FileOutputStream(toFile);
+            try {
+                byte[] buf = new byte[4096];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
 
     /**
      * 通过文件流获取字节数组

@@ -37,8 +37,15 @@ public class InputFilterUtils {
    public static InputFilter inhibitSpaceFilter() {
       return new InputFilter() {
         @Override
-        public native CharSequence filter(CharSequence source, int start, int end,
-                                   Spanned dest, int dstart, int dend);
+        public CharSequence filter(CharSequence source, int start, int end,
+                                   Spanned dest, int dstart, int dend) {
+          // Spaces are dropped from what is typed or pasted; the rest of the text is kept.
+          String input = source.subSequence(start, end).toString();
+          if (input.contains(" ")) {
+            return input.replace(" ", "");
+          }
+          return null;
+        }
       };
     }
   

@@ -1,11 +1,13 @@
 package com.m3839.sdk.common.util;
 
 import android.content.Context;
+import android.os.Environment;
 import android.util.Log;
 
 import com.m3839.sdk.common.CommonMananger;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -55,7 +57,28 @@ public class LogUtils {
   /**
    * 记录日志到文件中
    */
-  public static native void a(String level, String TAG, String msg);
+  public static synchronized void a(String level, String TAG, String msg) {
+    // Appends "HH:mm:ss LEVEL/TAG: msg" to the day's file. Nothing is written with logging off or
+    // before the SDK has a context; a write failure is dropped.
+    if (!logEnabled) return;
+    Context context = CommonMananger.getInstance().getContext();
+    File logDir = getLogDir(context);
+    if (logDir == null) return;
+    Date now = new Date();
+    File file = new File(logDir, getLogFileName(context, now));
+    try {
+      FileOutputStream out = new FileOutputStream(file, true);
+      out.write((timeFormat.format(now) + " " + level + "/" + TAG + ": " + msg + "\n").getBytes("UTF-8"));
+      out.close();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Log files are kept for this many days, today included.
+   */
+  public static final int KEEP_DAYS = 7;
 
   public static void setDebug(boolean isDebug) {
     debugEnabled = isDebug;
@@ -65,7 +88,18 @@ public class LogUtils {
     logEnabled = isLog;
   }
 
-  public static native void exportLog(File logDir, String fileName);
+  /**
+   * Copies logDir/fileName to the public Download folder under the same name. Nothing happens when
+   * the directory is null or the file does not exist.
+   */
+  public static void exportLog(File logDir, String fileName) {
+    if (logDir == null) return;
+    File logFile = new File(logDir, fileName);
+    if (!logFile.exists()) return;
+    File exportDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+    boolean copied = FileUtils.copyfile(logFile, new File(exportDir, fileName));
+    Log.i("Hykb_LogUtils", "exportLog " + fileName + " " + copied);
+  }
 
   public static String getLogFileName(Context context, Date logTime) {
     String date = dateFormat.format(logTime);
@@ -110,12 +144,54 @@ public class LogUtils {
     // Runs on the thread pool so the caller is not blocked.
     ThreadPoolUtil.execute(new Runnable() {
       @Override
-      public native void run();
+      public void run() {
+        // Files are dated by their name (..._anti_yyyyMMdd.txt); days before the kept window go.
+        File logDir = getLogDir(CommonMananger.getInstance().getContext());
+        if (logDir == null) return;
+        File[] files = logDir.listFiles();
+        if (files == null) return;
+        String oldest;
+        synchronized (LogUtils.class) {
+          oldest = dateFormat.format(new Date(System.currentTimeMillis() - (KEEP_DAYS - 1) * 24L * 3600 * 1000));
+        }
+        for (File file : files) {
+          String name = file.getName();
+          int at = name.lastIndexOf("_anti_");
+          if (at < 0 || !name.endsWith(".txt")) continue;
+          String date = name.substring(at + "_anti_".length(), name.length() - ".txt".length());
+          if (date.length() == 8 && date.compareTo(oldest) < 0) {
+            file.delete();
+          }
+        }
+      }
     });
   }
 
-  public static native void clearLogText(Date logTime);
+  /**
+   * Deletes the log file of logTime's day.
+   */
+  public static synchronized void clearLogText(Date logTime) {
+    Context context = CommonMananger.getInstance().getContext();
+    File logDir = getLogDir(context);
+    if (logDir == null) return;
+    new File(logDir, getLogFileName(context, logTime)).delete();
+  }
 
-  public static native String getLogText(Date logTime);
+  /**
+   * The log text of logTime's day; "" when there is none.
+   */
+  public static synchronized String getLogText(Date logTime) {
+    Context context = CommonMananger.getInstance().getContext();
+    File logDir = getLogDir(context);
+    if (logDir == null) return "";
+    File file = new File(logDir, getLogFileName(context, logTime));
+    if (!file.exists()) return "";
+    byte[] data = FileUtils.getBytesByFile(file.getAbsolutePath());
+    try {
+      return data == null ? "" : new String(data, "UTF-8");
+    } catch (java.io.UnsupportedEncodingException e) {
+      throw new AssertionError(e);
+    }
+  }
 
 }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
 /**
  * <p/>
  * 判断网络状态
@@ -29,7 +32,26 @@ public class NetworkUtils {
    
     Runnable runnable = new Runnable() {
       @Override
-      public native void run();
+      public void run() {
+        // Three pings at ip; the callback gets the command's output (or the error) on this thread.
+        StringBuilder result = new StringBuilder();
+        try {
+          Process process = new ProcessBuilder("ping", "-c", "3", "-w", "10", ip)
+              .redirectErrorStream(true).start();
+          BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+          String line;
+          while ((line = reader.readLine()) != null) {
+            result.append(line).append('\n');
+          }
+          reader.close();
+          process.waitFor();
+        } catch (Exception e) {
+          result.append(e.toString());
+        }
+        if (callback != null) {
+          callback.result(result.toString());
+        }
+      }
     };
     // Each call starts its own new thread outside any pool.
     new Thread(runnable).start();

@@ -1,7 +1,10 @@
 package com.m3839.sdk.common.http.base;
 
+import com.m3839.sdk.common.http.bean.HttpResponse;
 import com.m3839.sdk.common.http.listener.OnHttpBaseRequestListener;
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
+import com.m3839.sdk.common.util.HandlerUtils;
+import com.m3839.sdk.common.util.LogUtils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -144,9 +147,29 @@ public abstract class IHttpManager {
                                      OnHttpBaseRequestListener listener);
 
     /**
+     * A 200 reaches listener.onResponseSuccess on the calling (worker) thread with the unread body;
+     * any other status reaches listener.onResponseError with the status message on the main thread.
+     *
      * @param httpURLConnection
      * @param listener
      */
-    public native void parseBaseResponse(HttpURLConnection httpURLConnection,
-                                    OnHttpBaseRequestListener listener) throws Exception;
+    public void parseBaseResponse(HttpURLConnection httpURLConnection,
+                                    final OnHttpBaseRequestListener listener) throws Exception {
+        final int code = httpURLConnection.getResponseCode();
+        if (isOK(code)) {
+            // Called on the worker thread, so the listener can read the body there. What it throws
+            // propagates to the request, which reports it as an error.
+            listener.onResponseSuccess(new HttpResponse(code, httpURLConnection.getContentLengthLong(),
+                    httpURLConnection.getInputStream()));
+        } else {
+            final String message = httpURLConnection.getResponseMessage();
+            LogUtils.e(TAG, "response code:" + code + ",message:" + message);
+            HandlerUtils.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onResponseError(code, message);
+                }
+            });
+        }
+    }
 }

@@ -3,6 +3,10 @@ package com.m3839.sdk.common.view.floatedit;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.text.method.KeyListener;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.m3839.sdk.common.R;
+import com.m3839.sdk.common.util.KeyBoardUtils;
 
 /**
  * Bottom-anchored popup that mirrors a host EditText; every edit made here is written back to that
@@ -69,9 +74,35 @@ public class HykbFloatInputWindow extends PopupWindow {
     }
 
     /**
-     * Native; the paste handler appends its result only when it is non-empty.
+     * The part of pasted text the field accepts: when the field's key listener is also a
+     * character filter (digits, for example), only the characters it lets through; otherwise the
+     * text as is. Null gives "". The paste handler appends the result only when it is non-empty;
+     * the field's own input filters then apply as for typed text.
      */
-    final native String getRightText(String content);
+    final String getRightText(String content) {
+        if (TextUtils.isEmpty(content)) {
+            return "";
+        }
+        KeyListener keyListener = inputEdit.getKeyListener();
+        if (keyListener instanceof InputFilter) {
+            Editable dest = inputEdit.getText();
+            CharSequence filtered = ((InputFilter) keyListener).filter(content, 0, content.length(),
+                    dest, dest.length(), dest.length());
+            if (filtered != null) {
+                return filtered.toString();
+            }
+        }
+        return content;
+    }
+
+    /**
+     * Sends the trimmed text to the target field, hides the keyboard and closes the window.
+     */
+    final void submit() {
+        setTargetEditContent(inputEdit.getText().toString().trim());
+        KeyBoardUtils.hideInputKeyboard(context, inputEdit);
+        dismiss();
+    }
 
     public boolean isOpenKeyboard() {
         return this.isOpenKeyboard;

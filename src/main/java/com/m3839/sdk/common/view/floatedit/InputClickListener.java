@@ -3,7 +3,7 @@ package com.m3839.sdk.common.view.floatedit;
 import android.view.View;
 
 /**
- * Click handler for the submit icon, implemented natively.
+ * Click handler for the submit icon: the text goes back to the target field and the window closes.
  */
 class InputClickListener implements View.OnClickListener {
     public final HykbFloatInputWindow window;
@@ -13,5 +13,7 @@ class InputClickListener implements View.OnClickListener {
     }
 
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        window.submit();
+    }
 }

@@ -1,0 +1,13 @@
+package com.m3839.sdk.common.http.listener;
+
+import com.m3839.sdk.common.http.bean.HttpResponse;
+
+/**
+ * 基础请求监听：成功时拿到未读取的响应（状态码、长度、输入流）。
+ */
+public interface OnHttpBaseRequestListener {
+
+    void onResponseSuccess(HttpResponse response) throws Exception;
+
+    void onResponseError(int code, String msg);
+}
