@@ -73,6 +73,7 @@ public class AppLaunchFlowTest {
         assertEquals("《隐私政策》", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
         assertTrue(content.getMovementMethod() instanceof LinkMovementMethod);
         links[1].onClick(content);
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog web = ShadowDialog.getLatestDialog();
         assertTrue(web instanceof WebViewDialog && web.isShowing());
         WebView webView = web.findViewById(R.id.hycs_webview);

@@ -86,6 +86,13 @@ public final class AntiDialog extends AbstractDialog {
         if (info == null) {
             return;
         }
+        // A dismiss still pending is carried out first. A dialog that is still up takes the pops
+        // in place, since showing the same fragment again would keep it on the back stack for good.
+        host.getFragmentManager().executePendingTransactions();
+        if (isAdded()) {
+            a(entries);
+            return;
+        }
         show(host);
     }
 

@@ -263,10 +263,11 @@ public class AntiManager extends BaseAntiManager<AntiContract> implements AntiVi
 
     @Override
     public void onAntiBanGame(AntiCheckInfo data) {
-            // Play stops: both timers end and the ban pops are shown.
+            // Play stops: both timers end, open dialogs close and the ban pops are shown.
             antiData = data;
             CountdownTimer.getInstance().stop();
             HeartbeatTimer.getInstance().stopBeating();
+            dismissAntiDialog();
             dismissRealNameDialog();
             showAntiDialogOrFloat(data.getItems());
     }

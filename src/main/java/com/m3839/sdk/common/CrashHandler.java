@@ -41,6 +41,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(thread, ex);
+        } else {
+            // No handler to chain to: print it as the runtime would have.
+            System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+            ex.printStackTrace();
         }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.elrodex.gwcn.MainApplication;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -15,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -53,7 +53,11 @@ public class LogUploadTest {
 
     @Test
     public void logLinesReplaceTheLastRunsFileAndUploadAsMultipart() throws Exception {
-        File log = new File(MainApplication.getContext().getExternalCacheDir(), "ETGoLog.txt");
+        // The path is fixed when FileManager loads, i.e. under the cache dir of the first test in this JVM that used it.
+        Field path = FileManager.class.getDeclaredField("logFilePath");
+        path.setAccessible(true);
+        File log = new File((String) path.get(null));
+        assertTrue(log.getPath(), log.getPath().endsWith("-cache" + File.separator + "ETGoLog.txt"));
         Files.write(log.toPath(), "last run\n".getBytes(StandardCharsets.UTF_8));
 
         FileManager.writeLogToFile("onPause", false);

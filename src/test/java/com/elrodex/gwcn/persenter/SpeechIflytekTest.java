@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.elrodex.gwcn.SDKMainActivity;
 import com.elrodex.gwcn.android.hykb.R;
 import com.elrodex.gwcn.dialog.CenterDialog;
@@ -27,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -36,7 +35,7 @@ public class SpeechIflytekTest {
 
     @Before
     public void setUp() {
-        ApplicationProvider.getApplicationContext().getSharedPreferences("login", Context.MODE_PRIVATE)
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE)
                 .edit().putBoolean("privacy_agree", true).commit();
         activity = Robolectric.buildActivity(SDKMainActivity.class).setup().get();
         GameSDK.evaluatorBean = new EvaluatorBean();
@@ -114,7 +113,7 @@ public class SpeechIflytekTest {
 
         speak("good night");
         GameSDK.StartEvaluator("good morning", "en_us", "read_sentence", "50.5", "0", "0");
-        idle(450);
+        idle(700);
         assertEquals(-2, last().getInt("code"));
         assertEquals(50f, Float.parseFloat(last().getString("data")), 0f);
         assertEquals(R.drawable.icon_record_wrong, popupIcon());

@@ -12,11 +12,14 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.DocumentsContract;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -140,7 +143,8 @@ public class GameBridgeTest {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
-            cursor.addRow(new Object[]{"/storage/emulated/0/Pictures/" + uri.getLastPathSegment() + ".png"});
+            String name = a != null ? a[0] : uri.getLastPathSegment();
+            cursor.addRow(new Object[]{"/storage/emulated/0/Pictures/" + name + ".png"});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -152,6 +156,13 @@ public class GameBridgeTest {
     @Test
     public void openFileSendsThePickedPathAndNothingOnCancel() throws Exception {
         Robolectric.buildContentProvider(FilesProvider.class).create("test.files");
+        Robolectric.buildContentProvider(FilesProvider.class).create("media");
+        // The picker's documents provider, known to the package manager as one.
+        ResolveInfo documents = new ResolveInfo();
+        documents.providerInfo = new ProviderInfo();
+        documents.providerInfo.authority = "com.android.providers.media.documents";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
         GameSDK.OpenFile();
         idle();
         ShadowActivity shadow = shadowOf(activity);
@@ -160,12 +171,22 @@ public class GameBridgeTest {
 
         shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.files/photo7")));
         assertEquals("/storage/emulated/0/Pictures/photo7.png", received(GameSDKUtility.Callback_OpenFile).getString("data"));
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(
+                DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "image:42")));
+        assertEquals("/storage/emulated/0/Pictures/42.png", received(GameSDKUtility.Callback_OpenFile).getString("data"));
         shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.png")));
         assertEquals("/sdcard/a.png", received(GameSDKUtility.Callback_OpenFile).getString("data"));
 
         UnityPlayer.sentMessages.clear();
         shadow.receiveResult(picker, Activity.RESULT_CANCELED, null);
         assertNull(received(GameSDKUtility.Callback_OpenFile));
+    }
+
+    @Test
+    public void userCenterSwitchesAccountAndTellsUnity() throws Exception {
+        GameSDK.UserCenter();
+        idle();
+        assertEquals(GameSDKUtility.SUCCESS, received(GameSDKUtility.CALLBACKTYPE_UserCenter).getInt("code"));
     }
 
     @Test
@@ -204,6 +225,7 @@ public class GameBridgeTest {
     @Test
     public void showPrivacyOpensTheNamedPageAndAgeReminderItsDialog() throws Exception {
         GameSDK.ShowPrivacy("privacy");
+        idle();
         Dialog page = ShadowDialog.getLatestDialog();
         assertTrue(page instanceof WebViewDialog && page.isShowing());
         assertEquals(WebViewDialog.privacyUrl, shadowOf((android.webkit.WebView) page.findViewById(R.id.hycs_webview)).getLastLoadedUrl());
@@ -212,6 +234,7 @@ public class GameBridgeTest {
         assertEquals(WebViewDialog.userAgreeUrl, received(GameSDKUtility.Callback_ShowPrivacy).getString("data"));
 
         GameSDK.AgeReminder();
+        idle();
         Dialog reminder = ShadowDialog.getLatestDialog();
         assertTrue(reminder instanceof AgeReminderDialog && reminder.isShowing());
         assertTrue(((TextView) reminder.findViewById(R.id.tv_reminder_content)).getText().length() > 0);

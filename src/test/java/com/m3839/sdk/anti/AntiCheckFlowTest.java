@@ -91,7 +91,7 @@ public class AntiCheckFlowTest {
     }
 
     static List<String> checks() {
-        return HykbStandInServer.requests.stream().filter(r -> r.contains("/anti/check")).collect(Collectors.toList());
+        return HykbStandInServer.requests.stream().filter(r -> r.startsWith("POST /anti/check")).collect(Collectors.toList());
     }
 
     /** Init, then the web login page answered for player1, as the game does it. */
@@ -166,7 +166,7 @@ public class AntiCheckFlowTest {
         idleFor(60000);
         waitFor(() -> checks().size() == 2);
         assertTrue(checks().get(1).contains("appTime=0") && !checks().get(1).contains("token="));
-        assertFalse(shown(AntiDialog.class));
+        waitFor(() -> !shown(AntiDialog.class));
     }
 
     @Test
@@ -208,7 +208,7 @@ public class AntiCheckFlowTest {
         new JsInterface(web.webView, web).onRealNameCallback(100, "实名认证成功");
         waitFor(() -> checks().size() == 2);
         assertFalse(checks().get(1).contains("token="));
-        assertFalse(shown(AntiDialog.class) || shown(AntiWebDialog.class));
+        waitFor(() -> !shown(AntiDialog.class) && !shown(AntiWebDialog.class));
         // closed without a result: the same session is checked again and the game told
         answer(ban);
         HykbLogin.checkAnti(activity);

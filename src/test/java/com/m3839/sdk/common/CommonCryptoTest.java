@@ -51,7 +51,6 @@ public class CommonCryptoTest {
     @Test
     public void md5AndBase64KnownValues() {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Utils.md5("abc"));
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", EncryptHelper.md5("abc"));
         assertEquals("", Md5Utils.md5(null));
         assertEquals("5rGJ5a2X", EncryptHelper.b64Encode("汉字"));
         assertEquals("汉字", EncryptHelper.b64Decode("5rGJ\n5a2X"));

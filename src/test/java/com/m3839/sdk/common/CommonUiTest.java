@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -21,10 +22,12 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
+import com.m3839.sdk.common.dialog.AbstractWebDialog;
+import com.m3839.sdk.common.dialog.HykbBaseDialogFragment;
 import com.m3839.sdk.common.dialog.NetworkBadDialog;
 import com.m3839.sdk.common.dialog.TipDialog;
 import com.m3839.sdk.common.js.JsInterface;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonUiTest {
@@ -106,37 +110,54 @@ public class CommonUiTest {
         dialog.setOnConfirmClickListener(v -> confirmed[0] = true);
         dialog.show(activity, 500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("《隐私政策》", ((android.widget.TextView) dialog.findViewById(R.id.tv_public_policy)).getText().toString());
+        assertEquals("《隐私政策》", ((TextView) dialog.findViewById(R.id.tv_public_policy)).getText().toString());
         assertEquals("退出游戏", dialog.getConfirmTxt().getText().toString());
         assertEquals(View.GONE, dialog.getCancelTxt().getVisibility());
         dialog.getConfirmTxt().performClick();
         assertTrue(confirmed[0]);
     }
 
-    @Test
-    public void jsCallsReachListenerOnMainThread() throws Exception {
+    /** A page dialog recording what its page calls, and on which thread. */
+    public static class PageDialog extends AbstractWebDialog {
         final StringBuilder calls = new StringBuilder();
-        JsInterface js = new JsInterface(new WebView(activity), new JsInterface.JsListener() {
-            private void add(String s) {
-                calls.append(Looper.myLooper() == Looper.getMainLooper() ? s : "off-main").append(';');
-            }
 
-            public void onLoginCallback(String platform, int status, String message) {
-                add("login " + platform + " " + status + " " + message);
-            }
+        @Override
+        public String getUrl() {
+            return "http://127.0.0.1:9/page/login";
+        }
 
-            public void onLoginClose() {
-                add("loginClose");
-            }
+        private void add(String s) {
+            calls.append(Looper.myLooper() == Looper.getMainLooper() ? s : "off-main").append(';');
+        }
 
-            public void onRealNameCallback(int status, String message) {
-                add("realName " + status + " " + message);
-            }
+        @Override
+        public void onLoginCallback(String platform, int status, String message) {
+            add("login " + platform + " " + status + " " + message);
+        }
 
-            public void onRealNameClose(int status, String message) {
-                add("realNameClose " + status + " " + message);
-            }
-        });
+        @Override
+        public void onLoginClose() {
+            add("loginClose");
+        }
+
+        @Override
+        public void onRealNameCallback(int status, String message) {
+            add("realName " + status + " " + message);
+        }
+
+        @Override
+        public void onRealNameClose(int status, String message) {
+            add("realNameClose " + status + " " + message);
+        }
+    }
+
+    @Test
+    public void webDialogPageCallsReachDialogOnMainThread() throws Exception {
+        PageDialog dialog = new PageDialog();
+        dialog.show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://127.0.0.1:9/page/login", shadowOf(dialog.webView).getLastLoadedUrl());
+        JsInterface js = (JsInterface) shadowOf(dialog.webView).getJavascriptInterface("android");
         Thread bridge = new Thread(() -> {
             js.onLoginCallback("hykb", 100, "ok");
             js.onLoginClose();
@@ -145,9 +166,46 @@ public class CommonUiTest {
         });
         bridge.start();
         bridge.join();
-        assertEquals("", calls.toString());
+        assertEquals("", dialog.calls.toString());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("login hykb 100 ok;loginClose;realName 1 done;realNameClose 2 closed;", calls.toString());
+        assertEquals("login hykb 100 ok;loginClose;realName 1 done;realNameClose 2 closed;", dialog.calls.toString());
+    }
+
+    /** Finds its layout and views by name. */
+    public static class NamedDialog extends HykbBaseDialogFragment {
+        TextView title;
+
+        @Override
+        public String getLayoutName() {
+            return "hykb_common_dialog_tip";
+        }
+
+        @Override
+        public void parseArgs() {
+        }
+
+        @Override
+        public void initView(View view) {
+            title = view.findViewById(getId("title_txt"));
+        }
+
+        @Override
+        public void setContent() {
+            title.setText("按名称");
+        }
+
+        @Override
+        public void initListener() {
+        }
+    }
+
+    @Test
+    public void baseDialogResolvesResourcesByName() {
+        NamedDialog dialog = new NamedDialog();
+        dialog.show(activity.getFragmentManager(), "named");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.title_txt, dialog.title.getId());
+        assertEquals("按名称", dialog.title.getText().toString());
     }
 
     @Test
@@ -159,6 +217,14 @@ public class CommonUiTest {
         provider.name = "AuthProvider";
         shadowOf(activity.getPackageManager()).addOrUpdateProvider(provider);
         assertTrue(AppUtils.isQuickPlayRuntime(activity));
+
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pkgList = new String[]{activity.getPackageName()};
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
+        assertFalse(AppUtils.isAppIsInBackground(activity));
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        assertTrue(AppUtils.isAppIsInBackground(activity));
 
         File from = new File(activity.getCacheDir(), "from.txt");
         assertFalse(FileUtils.copyfile(from, new File(activity.getCacheDir(), "to.txt")));

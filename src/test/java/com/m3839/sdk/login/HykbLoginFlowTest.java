@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.elrodex.gwcn.SDKMainActivity;
@@ -17,6 +23,9 @@ import com.lorlenix.underWorld.kimi.GameSDK;
 import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.js.JsInterface;
 import com.m3839.sdk.common.util.SharedDataUtil;
+import com.m3839.sdk.login.bean.HykbUser;
+import com.m3839.sdk.login.listener.HykbInitListener;
+import com.m3839.sdk.login.listener.HykbV2InitListener;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -51,6 +60,7 @@ public class HykbLoginFlowTest {
         SDKMainActivity.currActivity = activity;
         SDKMainActivity.userId = "";
         CommonMananger.getInstance().setInitOk(false);
+        CommonMananger.getInstance().setContext(activity.getApplicationContext());
         LoginManager2.getInstance().reset();
         SharedDataUtil.clearCache(activity);
     }
@@ -113,7 +123,7 @@ public class HykbLoginFlowTest {
         assertTrue(HykbLogin.isInitOk());
         assertEquals(1, CommonMananger.getInstance().getElection());
         String[] seen = {null};
-        HykbLogin.init(activity, "YOUR_HYKB_GAME_ID", 1, new com.m3839.sdk.login.listener.HykbV2InitListener() {
+        HykbLogin.init(activity, "YOUR_HYKB_GAME_ID", 1, new HykbV2InitListener() {
             public void onSucceed() { seen[0] = "ok"; }
             public void onFailed(int code, String msg) { seen[0] = "failed"; }
         });
@@ -137,7 +147,7 @@ public class HykbLoginFlowTest {
         route("/game/init").addProperty("status", 500);
         GameSDK.InitSDK();
         assertEquals(500, unity("InitSDK").getInt("code"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(600); // past ConditionUtils' 500 ms, so this failure shows its own dialog
         System.setProperty("hykb.api.host", "http://127.0.0.1:9");
         UnityPlayer.sentMessages.clear();
         GameSDK.InitSDK();
@@ -203,11 +213,67 @@ public class HykbLoginFlowTest {
         ShadowActivity.IntentForResult sent = shadow.getNextStartedActivityForResult();
         assertEquals(1001, sent.requestCode);
         assertEquals("com.xmcy.hykb", sent.intent.getPackage());
+        shadow.receiveResult(sent.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(2001, unity("Login").getInt("code"));
+        UnityPlayer.sentMessages.clear();
+        GameSDK.Login();
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        sent = shadow.getNextStartedActivityForResult();
         Intent answer = new Intent().putExtra("userId", "10002").putExtra("nick", "第二个玩家")
                 .putExtra("type", "1").putExtra("token", "hykb-token-10002");
         shadow.receiveResult(sent.intent, Activity.RESULT_OK, answer);
         assertEquals(0, unity("Login").getInt("code"));
         assertEquals("10002", SDKMainActivity.userId);
+    }
+
+    public static class HostGameProvider extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] p, String s, String[] args, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"userId", "nick", "type", "token"});
+            cursor.addRow(new Object[]{"10002", "第二个玩家", "1", "hykb-token-10002"});
+            return cursor;
+        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues v) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void theQuickPlayHostSignsIn() throws Exception {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.hykb.hostgame";
+        info.packageName = "com.hykb.host";
+        info.name = HostGameProvider.class.getName();
+        shadowOf(activity.getPackageManager()).addOrUpdateProvider(info);
+        Robolectric.setupContentProvider(HostGameProvider.class, "com.hykb.hostgame");
+        init();
+        GameSDK.Login();
+        assertEquals(0, unity("Login").getInt("code"));
+        assertEquals("10002", SDKMainActivity.userId);
+        assertEquals(null, activity.getFragmentManager().findFragmentByTag(WebLoginDialog.class.getName()));
+    }
+
+    @Test
+    public void deprecatedInitSdkRestoresOnlyAValidCache() throws Exception {
+        Object[] got = {null};
+        HykbInitListener listener = new HykbInitListener() {
+            public void onInitSuccess(HykbUser user) { got[0] = user == null ? "none" : user.getUserId(); }
+            public void onInitError(int code, String msg) { got[0] = "error"; }
+            public void onSwitchUser(boolean success, int code, HykbUser user) { }
+        };
+        SharedDataUtil.saveUserState("10001|1|hykb-token-10001|" + System.currentTimeMillis());
+        HykbLogin.initSdk(activity, "YOUR_HYKB_GAME_ID", 1, listener);
+        waitFor(() -> got[0] != null);
+        assertEquals("10001", got[0]);
+
+        got[0] = null;
+        CommonMananger.getInstance().setInitOk(false);
+        SharedDataUtil.saveUserState("10001|1|hykb-token-10001|" + (System.currentTimeMillis() - 604801000L));
+        HykbLogin.initSdk(activity, "YOUR_HYKB_GAME_ID", 1, listener);
+        waitFor(() -> got[0] != null);
+        assertEquals("none", got[0]);
+        assertEquals("", SharedDataUtil.getUserState());
     }
 
     @Test
@@ -251,7 +317,7 @@ public class HykbLoginFlowTest {
         tip.getConfirmTxt().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         webLogin("player2", "654321");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(600);
         dialog(ExitTipDialog.class).getCancelTxt().performClick();
         assertEquals(2002, unity("Login").getInt("code"));
         assertTrue(activity.isFinishing());

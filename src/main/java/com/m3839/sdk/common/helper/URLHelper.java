@@ -21,6 +21,6 @@ public class URLHelper {
      * The HYKB app's download page.
      */
     public String downloadHykbApp() {
-        return getHost() + "download/hykb";
+        return getHost() + "page/download";
     }
 }

@@ -82,6 +82,7 @@ public class CrashFileUtils {
       return;
     }
     Map<String, Object> params = new LinkedHashMap<>();
+    params.put("bizType", "crash");
     params.put("packageName", context.getPackageName());
     params.put("gameId", CommonMananger.getInstance().getGameId());
     params.put("device", AppUtils.getDevice());
@@ -94,6 +95,9 @@ public class CrashFileUtils {
         new PostListenerAdapter(new CrashLogReportListener(context)));
   }
 
-  public static final String CRASH_LOG_PATH = "sdkLog/crash";
+  /**
+   * Same endpoint as LogReportHelper's reports; bizType "crash" and the file part tell it apart.
+   */
+  public static final String CRASH_LOG_PATH = "sdkLog/";
 
 }
