@@ -143,11 +143,6 @@ public final class HykbStandInServer {
         return data;
     }
 
-    public static void main(String[] args) throws Exception {
-        System.out.println("HYKB stand-in server: " + start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
-        Thread.currentThread().join();
-    }
-
     private static void serve(HttpExchange exchange) throws IOException {
         try {
             String body = read(exchange.getRequestBody());

@@ -30,8 +30,8 @@ public final class CheckCallback implements OnLogHttpRequestListener {
     }
 
     /**
-     * Notifies the caller first, then reports natively with the URL built from url and params, the
-     * error code and the message.
+     * Notifies the caller first, then reports through AntiReporter with the URL built from url and
+     * params, the error code and the message.
      */
     public final void onResponseError(String url, Map<String, Object> params, int errorCode, String errorMessage) {
         LogUtils.i(AntiModel.tagOf(model), "checkAnti onResponseError:" + errorCode + ",errorMessage:" + errorMessage);

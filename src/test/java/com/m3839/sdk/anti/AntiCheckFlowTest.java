@@ -206,9 +206,9 @@ public class AntiCheckFlowTest {
         // completed: a new session is checked (no token) and the game plays on
         answer("{'type':1}");
         new JsInterface(web.webView, web).onRealNameCallback(100, "实名认证成功");
-        waitFor(() -> checks().size() == 2);
+        waitFor(() -> ((AntiCheckPresenter) manager().presenter).token != null);
         assertFalse(checks().get(1).contains("token="));
-        waitFor(() -> !shown(AntiDialog.class) && !shown(AntiWebDialog.class));
+        assertFalse(shown(AntiDialog.class) || shown(AntiWebDialog.class));
         // closed without a result: the same session is checked again and the game told
         answer(ban);
         HykbLogin.checkAnti(activity);

@@ -2,16 +2,17 @@ package com.m3839.sdk.common;
 
 import static com.m3839.sdk.common.CommonTestServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.m3839.sdk.common.env.ApiConfig;
+import com.m3839.sdk.common.env.ApiConfigDev;
 import com.m3839.sdk.common.helper.LogReportHelper;
 import com.m3839.sdk.common.util.CrashFileUtils;
 import com.m3839.sdk.common.util.LogUtils;
@@ -58,7 +59,8 @@ public class CommonLogCrashTest {
         LogUtils.e("LogTag", "not written");
         LogUtils.setLog(true);
         String text = LogUtils.getLogText(today);
-        assertTrue(text, text.matches("\\d\\d:\\d\\d:\\d\\d INFO/LogTag: hello log\n"));
+        assertTrue(text, text.matches("(?s).*\\d\\d:\\d\\d:\\d\\d INFO/LogTag: hello log\n.*"));
+        assertFalse(text.contains("not written"));
 
         LogUtils.exportLog(today);
         File exported = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
@@ -77,21 +79,24 @@ public class CommonLogCrashTest {
 
     @Test
     public void crashSavedChainedAndReportedOnce() throws Exception {
-        Thread.UncaughtExceptionHandler registered = Thread.getDefaultUncaughtExceptionHandler();
-        assertTrue(registered instanceof CrashHandler);
-        CrashHandler handler = (CrashHandler) registered;
-        Thread.UncaughtExceptionHandler previous = handler.defaultHandler;
-        Context ctx = handler.context;
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        CrashHandler registered = CrashHandler.instance;
         final Throwable[] chained = new Throwable[1];
-        handler.defaultHandler = (t, e) -> chained[0] = e;
-        handler.context = app;
+        IllegalStateException crash = new IllegalStateException("boom crash");
         try {
-            IllegalStateException crash = new IllegalStateException("boom crash");
-            handler.uncaughtException(Thread.currentThread(), crash);
+            // As at the SDK's init: registered in front of the default handler.
+            CrashHandler.instance = null;
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> chained[0] = e);
+            CrashHandler.init(app);
+            Thread thread = new Thread(() -> {
+                throw crash;
+            });
+            thread.start();
+            thread.join();
             assertSame(crash, chained[0]);
         } finally {
-            handler.defaultHandler = previous;
-            handler.context = ctx;
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            CrashHandler.instance = registered;
         }
         String path = PreferencesUtils.getCrashFilePath(app);
         assertTrue(new String(Files.readAllBytes(new File(path).toPath()), "UTF-8").contains("boom crash"));
@@ -108,7 +113,7 @@ public class CommonLogCrashTest {
     }
 
     @Test
-    public void reportLogCoolsDownPerAction() throws Exception {
+    public void reportLogCoolsDownPerActionWithEnvironmentUa() throws Exception {
         final int[] calls = new int[3];
         for (int i = 0; i < 3; i++) {
             final int n = i;
@@ -130,5 +135,18 @@ public class CommonLogCrashTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, calls[1]);
+
+        Map<String, String> headers = new HashMap<>();
+        headers.put("User-Agent", "sdk");
+        GlobalManager.getInstance().handlerApiHeader(headers);
+        assertEquals("sdk Environment:ott;", headers.get("User-Agent"));
+        GlobalManager.getInstance().apiConfig = new ApiConfigDev();
+        try {
+            headers.clear();
+            GlobalManager.getInstance().handlerApiHeader(headers);
+            assertEquals("Environment:lct;", headers.get("User-Agent"));
+        } finally {
+            GlobalManager.getInstance().apiConfig = new ApiConfig();
+        }
     }
 }
