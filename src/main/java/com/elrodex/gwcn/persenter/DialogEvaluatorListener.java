@@ -41,17 +41,11 @@ final class DialogEvaluatorListener implements EvaluatorListener {
         EvaluatorPersenter.ret = evaluatorResult.getResultString();
         LogUtils.i("onResult " + EvaluatorPersenter.ret);
         EvaluatorPersenter.parseXml(EvaluatorPersenter.ret);
-        if (EvaluatorPersenter.isPass(bean)) {
-            if (listener!=null){
-                listener.onResult();
-            }
-            GameSDKUnity3DCallback.callback(GameSDKUtility.Callback_StartEvaluator, GameSDKUtility.SUCCESS, EvaluatorPersenter.total_score);
-        } else {
-            if (listener!=null){
-                listener.onResult();
-            }
-            GameSDKUnity3DCallback.callback(GameSDKUtility.Callback_StartEvaluator, GameSDKUtility.FAIL, EvaluatorPersenter.total_score);
+        if (listener!=null){
+            listener.onResult();
         }
+        GameSDKUnity3DCallback.callback(GameSDKUtility.Callback_StartEvaluator,
+                EvaluatorPersenter.isPass(bean) ? GameSDKUtility.SUCCESS : GameSDKUtility.FAIL, EvaluatorPersenter.total_score);
     }
 
     @Override

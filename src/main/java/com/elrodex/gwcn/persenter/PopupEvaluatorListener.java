@@ -40,17 +40,12 @@ final class PopupEvaluatorListener implements EvaluatorListener {
         EvaluatorPersenter.ret = evaluatorResult.getResultString();
         LogUtils.i("onResult " + EvaluatorPersenter.ret);
         EvaluatorPersenter.parseXml(EvaluatorPersenter.ret);
-        if (EvaluatorPersenter.isPass(bean)) {
-            if (listener!=null){
-                listener.onResult();
-            }
-            GameSDKUnity3DCallback.callback(GameSDKUtility.Callback_StartEvaluator, GameSDKUtility.SUCCESS, EvaluatorPersenter.total_score);
-        } else {
-            if (listener!=null){
-                listener.noPass();
-            }
-            GameSDKUnity3DCallback.callback(GameSDKUtility.Callback_StartEvaluator, GameSDKUtility.FAIL, EvaluatorPersenter.total_score);
+        boolean pass = EvaluatorPersenter.isPass(bean);
+        if (listener!=null){
+            if (pass) listener.onResult(); else listener.noPass();
         }
+        GameSDKUnity3DCallback.callback(GameSDKUtility.Callback_StartEvaluator,
+                pass ? GameSDKUtility.SUCCESS : GameSDKUtility.FAIL, EvaluatorPersenter.total_score);
     }
 
     @Override

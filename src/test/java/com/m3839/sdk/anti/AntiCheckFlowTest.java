@@ -242,6 +242,7 @@ public class AntiCheckFlowTest {
     public void aFailedCheckIsRetriedReportedAndShowsTheNetworkDialog() throws Exception {
         HykbStandInServer.data().getAsJsonObject("routes").getAsJsonObject("/anti/check")
                 .add("answer", JsonParser.parseString("{\"code\":1005,\"msg\":\"检测失败\"}"));
+        Thread.sleep(3000); // an earlier test's report of the same action may still be cooling
         login(activity);
         fragment(activity, NetworkBadDialog.class);
         assertEquals(4, checks().size());
