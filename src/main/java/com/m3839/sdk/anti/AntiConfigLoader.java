@@ -1,9 +1,7 @@
 package com.m3839.sdk.anti;
 
 import com.m3839.sdk.common.CommonMananger;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.m3839.sdk.common.util.StringUtils;
 
 import org.json.JSONObject;
 
@@ -19,17 +17,7 @@ public final class AntiConfigLoader {
      * caller as an Exception.
      */
     public static JSONObject a() throws Exception {
-        InputStream in = CommonMananger.getInstance().getContext().getAssets().open(CONFIG_ASSET);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            return new JSONObject(out.toString("UTF-8"));
-        } finally {
-            in.close();
-        }
+        return new JSONObject(StringUtils.streamToString(
+                CommonMananger.getInstance().getContext().getAssets().open(CONFIG_ASSET)));
     }
 }

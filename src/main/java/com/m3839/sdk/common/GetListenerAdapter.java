@@ -10,7 +10,7 @@ import com.m3839.sdk.common.util.StringUtils;
  * Used by requestGet: reads the body as text on the worker thread and hands it to the
  * OnHttpRequestListener on the main thread. Errors already arrive on the main thread.
  */
-public final class GetListenerAdapter implements OnHttpBaseRequestListener {
+public class GetListenerAdapter implements OnHttpBaseRequestListener {
     public final OnHttpRequestListener listener;
 
     public GetListenerAdapter(OnHttpRequestListener listener) {

@@ -39,11 +39,7 @@ public final class HttpManager extends IHttpManager {
                     // Parameters go in the query string.
                     connection = openURLConnection(UrlUtils.getUrl(url, dataMap));
                     connection.setRequestMethod(HTTP_METHOD_GET);
-                    if (headers != null) {
-                        for (Map.Entry<String, String> header : headers.entrySet()) {
-                            connection.setRequestProperty(header.getKey(), header.getValue());
-                        }
-                    }
+                    setHeaders(connection, headers);
                     parseBaseResponse(connection, l);
                 } catch (Exception e) {
                     LogUtils.e(TAG, "requestBaseGet " + url + " error:" + e);
@@ -69,11 +65,7 @@ public final class HttpManager extends IHttpManager {
                     connection.setDoOutput(true);
                     // Parameters go in a form body.
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=" + CHARSET_UTF8);
-                    if (headers != null) {
-                        for (Map.Entry<String, String> header : headers.entrySet()) {
-                            connection.setRequestProperty(header.getKey(), header.getValue());
-                        }
-                    }
+                    setHeaders(connection, headers);
                     OutputStream out = connection.getOutputStream();
                     out.write(UrlUtils.encodeParams(dataMap).getBytes(CHARSET_UTF8));
                     out.close();

@@ -3,6 +3,7 @@ package com.m3839.sdk.common;
 import com.m3839.sdk.common.http.base.IHttpManager;
 import com.m3839.sdk.common.http.listener.OnHttpBaseRequestListener;
 import com.m3839.sdk.common.http.listener.OnHttpRequestListener;
+import com.m3839.sdk.common.util.FileUtils;
 import com.m3839.sdk.common.util.HandlerUtils;
 import com.m3839.sdk.common.util.LogUtils;
 import com.m3839.sdk.common.util.ThreadPoolUtil;
@@ -41,11 +42,7 @@ public final class NoopHttpManager extends IHttpManager {
                     connection.setRequestMethod(HTTP_METHOD_POST);
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-                    if (headers != null) {
-                        for (Map.Entry<String, String> header : headers.entrySet()) {
-                            connection.setRequestProperty(header.getKey(), header.getValue());
-                        }
-                    }
+                    setHeaders(connection, headers);
                     DataOutputStream out = new DataOutputStream(connection.getOutputStream());
                     // Text fields first, then every File value as a "file" part.
                     writeParams(NoopHttpManager.this, dataMap, out);
@@ -104,11 +101,7 @@ public final class NoopHttpManager extends IHttpManager {
         out.write(head.getBytes(CHARSET_UTF8));
         FileInputStream in = new FileInputStream(file);
         try {
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
+            FileUtils.copy(in, out);
         } finally {
             in.close();
         }

@@ -3,6 +3,7 @@ package com.m3839.sdk.common.file;
 import com.m3839.sdk.common.HttpManager;
 import com.m3839.sdk.common.http.bean.HttpResponse;
 import com.m3839.sdk.common.http.listener.OnHttpBaseRequestListener;
+import com.m3839.sdk.common.util.FileUtils;
 import com.m3839.sdk.common.util.HandlerUtils;
 
 import java.io.File;
@@ -52,11 +53,7 @@ public class FileDownloadProcessor extends IFileProcessor {
                         InputStream in = result.inputStream;
                         OutputStream out = new FileOutputStream(tmp);
                         try {
-                            byte[] buf = new byte[8192];
-                            int len;
-                            while ((len = in.read(buf)) != -1) {
-                                out.write(buf, 0, len);
-                            }
+                            FileUtils.copy(in, out);
                         } finally {
                             out.close();
                             in.close();

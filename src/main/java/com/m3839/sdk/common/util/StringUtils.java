@@ -31,11 +31,7 @@ public class StringUtils {
     public static String streamToString(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
+            FileUtils.copy(in, out);
             return out.toString("UTF-8");
         } finally {
             in.close();

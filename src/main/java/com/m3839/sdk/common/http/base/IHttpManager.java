@@ -48,6 +48,17 @@ public abstract class IHttpManager {
     public abstract HttpURLConnection openURLConnection(String url) throws IOException;
 
     /**
+     * Sets each header as a request property; null headers set none.
+     */
+    public void setHeaders(HttpURLConnection connection, Map<String, String> headers) {
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+        }
+    }
+
+    /**
      * Accepts null. Disconnecting may release the socket, so call it only after the response has
      * been read.
      */
